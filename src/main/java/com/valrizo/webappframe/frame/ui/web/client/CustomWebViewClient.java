@@ -1,0 +1,89 @@
+package com.valrizo.webappframe.frame.ui.web.client;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.valrizo.webappframe.MApplication;
+import com.valrizo.webappframe.frame.receiver.NetEvent;
+import com.valrizo.webappframe.frame.utils.NetworkUtils;
+import com.tencent.smtt.export.external.interfaces.SslError;
+import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class CustomWebViewClient extends WebViewClient {
+    private WebViewCallback callback;
+    private boolean pageLoading = false;
+
+    CustomWebViewClient(WebViewCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        pageLoading = false;
+
+        Log.e("WebClient","----url:"+url);
+        if(TextUtils.isEmpty(url)){
+            return  false;
+        }
+        //自定义的相关方法
+        return callback.handleUrl(url);
+    }
+
+    @Override
+    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        super.onPageStarted(webView, s, bitmap);
+        pageLoading=true;
+    }
+
+    @Override
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
+
+        if(pageLoading) {
+            Log.e("loadingFinished","------>"+pageLoading);
+            callback.onPageFinished(webView, url);
+
+            if(NetworkUtils.isNetworkAvailable(MApplication.getInstance())){
+                NetEvent event = new NetEvent();
+                event.netIsAvailable = true;
+                EventBus.getDefault().post(event);
+            }
+        }
+    }
+
+    @Override
+    public void onReceivedError(WebView webView, int i, String s, String s1) {
+        super.onReceivedError(webView, i, s, s1);
+
+        //无网络，连接失败或者超时
+        if(i==-2 || i==-6 || i==-8){
+            NetEvent event = new NetEvent();
+            event.netIsAvailable = false;
+            EventBus.getDefault().post(event);
+        }
+    }
+
+
+    @Override
+    public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+        sslErrorHandler.cancel();
+    }
+
+    /**
+     * 防止放大缩小
+     */
+    @Override
+    public void onScaleChanged(WebView webView, float origin, float current) {
+        super.onScaleChanged(webView, origin, current);
+        //缩放级别增大超过7时，按原缩放比例重设初始缩放级别
+        if (current - origin > 7) {
+            int scale = (int) (origin / current * 100);
+            webView.setInitialScale(scale);
+        }
+    }
+}

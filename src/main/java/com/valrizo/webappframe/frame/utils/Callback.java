@@ -1,0 +1,5 @@
+package com.valrizo.webappframe.frame.utils;
+
+public interface Callback {
+    void call();
+}
