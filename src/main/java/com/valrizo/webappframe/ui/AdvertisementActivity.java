@@ -51,9 +51,9 @@ public class AdvertisementActivity extends AppCompatActivity {
                         //倒计时结束
                         removeMessages(1);
                         removeMessages(2);
-                        // The activity is not finished here, so it stays on the back stack under
-                        // the next screen.
                         navigateNext();
+                        // Finishing removes the advert from the back stack under the next screen.
+                        finish();
                     }
                     break;
             }

@@ -58,6 +58,11 @@ public class GuideActivity extends BaseActivity {
 		viewPager.setOffscreenPageLimit(pageCount);
 
 		setupPageIndicator();
+		// With one page no page is ever selected, so the start button shows at once.
+		if (pageCount == 1) {
+			tv_startAILife.setVisibility(View.VISIBLE);
+			indicator.setVisibility(View.INVISIBLE);
+		}
 	}
 
 	@Override
@@ -90,7 +95,7 @@ public class GuideActivity extends BaseActivity {
 				indicator.onPageSelected(position);
 
 				// The start button is visible only on the last page, where it replaces the
-				// indicator. With one page, it stays hidden until a page is selected.
+				// indicator.
 				if(position == pageCount-1){//最后一页
 					tv_startAILife.setVisibility(View.VISIBLE);
 					indicator.setVisibility(View.INVISIBLE);

@@ -194,9 +194,7 @@ public class MainActivity extends BaseActivity {
         barController.setupBottomToolBar(bottom_tool,bottomToolLine,ll_bottom_tool,iv_tool_goBack,iv_tool_goForward,iv_tool_refresh,iv_tool_clean,iv_tool_home);
         // 设置工具栏图标
         barController.setToolbarIcon(topLeftIcon, ContentValue.topLeftClick);
-        // The second left icon reads the same click setting as the first left icon, while its
-        // click handler in leftClick2 uses topLeftClick2.
-        barController.setToolbarIcon(topLeftIcon2, ContentValue.topLeftClick);
+        barController.setToolbarIcon(topLeftIcon2, ContentValue.topLeftClick2);
         barController.setToolbarIcon(topRightIcon, ContentValue.topRightClick);
         barController.setToolbarIcon(topRightIcon2, ContentValue.topRightClick2);
 

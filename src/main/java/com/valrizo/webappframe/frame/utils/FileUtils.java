@@ -179,7 +179,7 @@ public class FileUtils {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //provider authorities
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
-                    Uri apkUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileProvider", file);
+                    Uri apkUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", file);
                     intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                 } else {
                     intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
@@ -187,9 +187,9 @@ public class FileUtils {
 
                 return intent;
             } catch (final Exception e) {
-                com.vector.update_app.a.a_2 handler = com.vector.update_app.a.b.a();
+                com.vector.update_app.listener.ExceptionHandler handler = com.vector.update_app.listener.ExceptionHandlerHelper.getInstance();
                 if (handler != null) {
-                    handler.a(e);
+                    handler.onException(e);
                 }
             }
         }

@@ -81,17 +81,12 @@ public class PluginConfigLoader {
                 JSONObject statusObject = tbStatus.optJSONObject("ys_title_status");
                 if (statusObject != null) {
                     String ysTitleStatus = statusObject.optString("ys_title_status_ystitle");
-                    // optString returns "" rather than null for a missing key, so this check
-                    // always passes. A missing key therefore sets showTopBar to false instead of
-                    // keeping the default.
-                    if (ysTitleStatus != null) {
+                    if (!TextUtils.isEmpty(ysTitleStatus)) {
                         ContentValue.showTopBar = ysTitleStatus.equals("1");
                     }
 
                     String ysFullscreen = statusObject.optString("ys_fullscreen");
-                    // As above, the null check always passes, so a missing ys_fullscreen forces
-                    // fullScreen to false.
-                    if (ysFullscreen != null) {
+                    if (!TextUtils.isEmpty(ysFullscreen)) {
                         ContentValue.fullScreen = ysFullscreen.equals("1");
                     }
                 }
@@ -107,9 +102,7 @@ public class PluginConfigLoader {
                     }
                     //1.显示网页标题
                     String ysTitlePreviewStatus = ysTitlePreview.optString("ys_title_preview_status");
-                    // This null check always passes too, so a missing status key turns
-                    // showWebTitle off.
-                    if (ysTitlePreviewStatus != null) {
+                    if (!TextUtils.isEmpty(ysTitlePreviewStatus)) {
                         ContentValue.showWebTitle = ysTitlePreviewStatus.equals("1");
                     }
                 }
@@ -479,12 +472,9 @@ public class PluginConfigLoader {
                                 int btnObjectStatus = Integer.parseInt(ddNavigationBtnObjectStatus);
                                 // status 1 marks the main tab
                                 if (btnObjectStatus == 1) {
-                                    // This is the index in the JSON array, not in bottomList.
-                                    // Entries skipped as non-objects or all-empty still count, so
-                                    // with entries [skipped, A, B(status 1)] the main tab position
-                                    // is 2 while bottomList holds only two tabs. If several
-                                    // entries have status 1, the last one wins.
-                                    ContentValue.mainTabPosition = i;
+                                    // The position among the kept tabs, so skipped entries don't
+                                    // count. If several entries have status 1, the last one wins.
+                                    ContentValue.mainTabPosition = bottomList.size();
                                 }
                                 BottomTab bottomTab = new BottomTab();
                                 bottomTab.name = ddNavigationBtnObjectName;

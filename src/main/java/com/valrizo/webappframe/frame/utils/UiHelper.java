@@ -71,7 +71,7 @@ import com.valrizo.webappframe.frame.ui.audio.AudioRecorder;
 import com.valrizo.webappframe.frame.ui.audio.RecordPopup;
 import com.valrizo.webappframe.ui.image.PreviewImgActivity;
 import com.common.zxing.decode.QRCodeDecoder;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okserver.OkDownload;
@@ -1197,51 +1197,51 @@ public class UiHelper {
                                     View whiteBgView, boolean statusBarHeightIsZero,
                                     int statusBarHeight) {
         // A null activity is ignored. When whiteBgView is given, it is passed to the bar library
-        // before the colours. h.s() chooses between two setups: one sets the dark-font flags
-        // directly, the other passes them with a 0.2 value. The same four colour and flag values
-        // from ContentValue are used in every branch.
+        // before the colours. isSupportStatusBarDarkFont() chooses between two setups: one sets the
+        // dark-font flags directly, the other passes them with a 0.2 value. The same four colour and
+        // flag values from ContentValue are used in every branch.
         if(activity == null) return;
         if(whiteBgView == null) {
-            if(h.s()) {
-                h.a(activity)
-                        .a(ContentValue.systemStatusBarColor)
-                        .f(ContentValue.statusBarDarkFont)
-                        .b(ContentValue.navigationBarColor)
-                        .g(ContentValue.navigationBarDarkIcon)
-                        .m(statusBarHeightIsZero)
-                        .r(statusBarHeight)
-                        .a();
+            if(ImmersionBar.isSupportStatusBarDarkFont()) {
+                ImmersionBar.with(activity)
+                        .statusBarColor(ContentValue.systemStatusBarColor)
+                        .statusBarDarkFont(ContentValue.statusBarDarkFont)
+                        .navigationBarColor(ContentValue.navigationBarColor)
+                        .navigationBarDarkIcon(ContentValue.navigationBarDarkIcon)
+                        .keyboardEnable(statusBarHeightIsZero)
+                        .keyboardMode(statusBarHeight)
+                        .init();
             } else {
-                h.a(activity)
-                        .a(ContentValue.systemStatusBarColor)
-                        .d(ContentValue.statusBarDarkFont,0.2f)
-                        .b(ContentValue.navigationBarColor)
-                        .e(ContentValue.navigationBarDarkIcon,0.2f)
-                        .m(statusBarHeightIsZero)
-                        .r(statusBarHeight)
-                        .a();
+                ImmersionBar.with(activity)
+                        .statusBarColor(ContentValue.systemStatusBarColor)
+                        .statusBarDarkFont(ContentValue.statusBarDarkFont,0.2f)
+                        .navigationBarColor(ContentValue.navigationBarColor)
+                        .navigationBarDarkIcon(ContentValue.navigationBarDarkIcon,0.2f)
+                        .keyboardEnable(statusBarHeightIsZero)
+                        .keyboardMode(statusBarHeight)
+                        .init();
             }
         } else {
-            if(h.s()) {
-                h.a(activity)
-                        .e(whiteBgView)
-                        .a(ContentValue.systemStatusBarColor)
-                        .f(ContentValue.statusBarDarkFont)
-                        .b(ContentValue.navigationBarColor)
-                        .g(ContentValue.navigationBarDarkIcon)
-                        .m(statusBarHeightIsZero)
-                        .r(statusBarHeight)
-                        .a();
+            if(ImmersionBar.isSupportStatusBarDarkFont()) {
+                ImmersionBar.with(activity)
+                        .statusBarView(whiteBgView)
+                        .statusBarColor(ContentValue.systemStatusBarColor)
+                        .statusBarDarkFont(ContentValue.statusBarDarkFont)
+                        .navigationBarColor(ContentValue.navigationBarColor)
+                        .navigationBarDarkIcon(ContentValue.navigationBarDarkIcon)
+                        .keyboardEnable(statusBarHeightIsZero)
+                        .keyboardMode(statusBarHeight)
+                        .init();
             } else {
-                h.a(activity)
-                        .e(whiteBgView)
-                        .a(ContentValue.systemStatusBarColor)
-                        .d(ContentValue.statusBarDarkFont,0.2f)
-                        .b(ContentValue.navigationBarColor)
-                        .e(ContentValue.navigationBarDarkIcon,0.2f)
-                        .m(statusBarHeightIsZero)
-                        .r(statusBarHeight)
-                        .a();
+                ImmersionBar.with(activity)
+                        .statusBarView(whiteBgView)
+                        .statusBarColor(ContentValue.systemStatusBarColor)
+                        .statusBarDarkFont(ContentValue.statusBarDarkFont,0.2f)
+                        .navigationBarColor(ContentValue.navigationBarColor)
+                        .navigationBarDarkIcon(ContentValue.navigationBarDarkIcon,0.2f)
+                        .keyboardEnable(statusBarHeightIsZero)
+                        .keyboardMode(statusBarHeight)
+                        .init();
             }
         }
     }
@@ -1253,46 +1253,46 @@ public class UiHelper {
         // on.
         if(fragment == null || fragment.getActivity() == null) return;
         if(whiteBgView == null) {
-            if(h.s()) {
-                h.a(fragment)
-                        .a(ContentValue.systemStatusBarColor)
-                        .f(ContentValue.statusBarDarkFont)
-                        .b(ContentValue.navigationBarColor)
-                        .g(ContentValue.navigationBarDarkIcon)
-                        .m(statusBarHeightIsZero)
-                        .r(statusBarHeight)
-                        .a();
+            if(ImmersionBar.isSupportStatusBarDarkFont()) {
+                ImmersionBar.with(fragment)
+                        .statusBarColor(ContentValue.systemStatusBarColor)
+                        .statusBarDarkFont(ContentValue.statusBarDarkFont)
+                        .navigationBarColor(ContentValue.navigationBarColor)
+                        .navigationBarDarkIcon(ContentValue.navigationBarDarkIcon)
+                        .keyboardEnable(statusBarHeightIsZero)
+                        .keyboardMode(statusBarHeight)
+                        .init();
             } else {
-                h.a(fragment)
-                        .a(ContentValue.systemStatusBarColor)
-                        .d(ContentValue.statusBarDarkFont,0.2f)
-                        .b(ContentValue.navigationBarColor)
-                        .e(ContentValue.navigationBarDarkIcon,0.2f)
-                        .m(statusBarHeightIsZero)
-                        .r(statusBarHeight)
-                        .a();
+                ImmersionBar.with(fragment)
+                        .statusBarColor(ContentValue.systemStatusBarColor)
+                        .statusBarDarkFont(ContentValue.statusBarDarkFont,0.2f)
+                        .navigationBarColor(ContentValue.navigationBarColor)
+                        .navigationBarDarkIcon(ContentValue.navigationBarDarkIcon,0.2f)
+                        .keyboardEnable(statusBarHeightIsZero)
+                        .keyboardMode(statusBarHeight)
+                        .init();
             }
         } else {
-            if(h.s()) {
-                h.a(fragment)
-                        .e(whiteBgView)
-                        .a(ContentValue.systemStatusBarColor)
-                        .f(ContentValue.statusBarDarkFont)
-                        .b(ContentValue.navigationBarColor)
-                        .g(ContentValue.navigationBarDarkIcon)
-                        .m(statusBarHeightIsZero)
-                        .r(statusBarHeight)
-                        .a();
+            if(ImmersionBar.isSupportStatusBarDarkFont()) {
+                ImmersionBar.with(fragment)
+                        .statusBarView(whiteBgView)
+                        .statusBarColor(ContentValue.systemStatusBarColor)
+                        .statusBarDarkFont(ContentValue.statusBarDarkFont)
+                        .navigationBarColor(ContentValue.navigationBarColor)
+                        .navigationBarDarkIcon(ContentValue.navigationBarDarkIcon)
+                        .keyboardEnable(statusBarHeightIsZero)
+                        .keyboardMode(statusBarHeight)
+                        .init();
             } else {
-                h.a(fragment)
-                        .e(whiteBgView)
-                        .a(ContentValue.systemStatusBarColor)
-                        .d(ContentValue.statusBarDarkFont,0.2f)
-                        .b(ContentValue.navigationBarColor)
-                        .e(ContentValue.navigationBarDarkIcon,0.2f)
-                        .m(statusBarHeightIsZero)
-                        .r(statusBarHeight)
-                        .a();
+                ImmersionBar.with(fragment)
+                        .statusBarView(whiteBgView)
+                        .statusBarColor(ContentValue.systemStatusBarColor)
+                        .statusBarDarkFont(ContentValue.statusBarDarkFont,0.2f)
+                        .navigationBarColor(ContentValue.navigationBarColor)
+                        .navigationBarDarkIcon(ContentValue.navigationBarDarkIcon,0.2f)
+                        .keyboardEnable(statusBarHeightIsZero)
+                        .keyboardMode(statusBarHeight)
+                        .init();
             }
         }
     }
@@ -1757,29 +1757,30 @@ public class UiHelper {
 
     /**
      * Asks for both storage permissions through RxPermissions, with one callback per permission.
-     * permission.b means granted, and that is when logging is initialised. permission.c means
-     * denied with rationale, and the request is simply repeated. Any other result is a permanent
-     * denial: it requests again and also opens the app's system settings page. The repeated
-     * requests re-enter this method with no limit while the user keeps refusing.
+     * permission.granted means granted, and that is when logging is initialised.
+     * permission.shouldShowRequestPermissionRationale means denied with rationale, and the request
+     * is simply repeated. Any other result is a permanent denial: it requests again and also opens
+     * the app's system settings page. The repeated requests re-enter this method with no limit
+     * while the user keeps refusing.
      */
     @SuppressLint("CheckResult")
     public static void requestStoragePermission(final FragmentActivity activity) {
-        new com.tbruyelle.rxpermissions2.c(activity)
-                .f(
+        new com.tbruyelle.rxpermissions2.RxPermissions(activity)
+                .requestEach(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
-                ).subscribe(new Consumer<com.tbruyelle.rxpermissions2.b>() {
+                ).subscribe(new Consumer<com.tbruyelle.rxpermissions2.Permission>() {
             @Override
-            public void accept(com.tbruyelle.rxpermissions2.b permission) throws Exception {
-                if (permission.b) {
-                    Log.d("hasMainPermission",permission.a + " is granted.");
+            public void accept(com.tbruyelle.rxpermissions2.Permission permission) throws Exception {
+                if (permission.granted) {
+                    Log.d("hasMainPermission",permission.name + " is granted.");
                     MApplication.getInstance().initLogs();
-                } else if (permission.c) { //没有权限
+                } else if (permission.shouldShowRequestPermissionRationale) { //没有权限
                     //重新请求权限
                     UiHelper.requestStoragePermission(activity);
-                    Log.d("hasMainPermission",permission.a + " is denied. More info should be provided.");
+                    Log.d("hasMainPermission",permission.name + " is denied. More info should be provided.");
                 } else {
-                    Log.d("hasMainPermission",permission.a + " is denied.");
+                    Log.d("hasMainPermission",permission.name + " is denied.");
                     UiHelper.requestStoragePermission(activity);
                     //到设置页面设置权限
                     Intent intent = new Intent();

@@ -89,6 +89,7 @@ public abstract class BaseActivity extends FragmentActivity
     protected TextView bottomTabText5;
 
     protected View statusBarView;
+    public int hostValue;
 
     /**
      * Every lookup below depends on the layout having been set by super.setContentView first.
@@ -358,12 +359,12 @@ public abstract class BaseActivity extends FragmentActivity
 
     //EasyPermissions权限回调，默认不处理
     @Override
-    public void a(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
 
     }
 
     @Override
-    public void b(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
 
     }
 
@@ -371,7 +372,7 @@ public abstract class BaseActivity extends FragmentActivity
     protected void onResume() {
         super.onResume();
         //统计时长
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         resumed = true;
     }
 
@@ -379,7 +380,7 @@ public abstract class BaseActivity extends FragmentActivity
     protected void onPause() {
         super.onPause();
         //统计时长
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
         resumed = false;
     }
 
@@ -430,7 +431,7 @@ public abstract class BaseActivity extends FragmentActivity
         // Registration in onStart and removal in onStop keep the subscription limited to the
         // visible period, so events are not delivered while the activity is stopped.
         if (eventBusEnabled) {//使用了eventBus，true，则表示订阅
-            EventBus.a().a(this);//eventbus订阅
+            EventBus.getDefault().register(this);//eventbus订阅
         }
     }
 
@@ -438,7 +439,7 @@ public abstract class BaseActivity extends FragmentActivity
     public void onStop() {
         super.onStop();
         if (eventBusEnabled) {
-            EventBus.a().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 }

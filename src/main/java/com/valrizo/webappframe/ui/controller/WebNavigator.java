@@ -12,7 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.valrizo.webappframe.frame.ui.web.android.WebViewController;
-import com.valrizo.webappframe.frame.ui.web.x5.X5WebViewController;
+import com.valrizo.webappframe.frame.ui.web.client.WebContainer;
 import com.valrizo.webappframe.frame.utils.CacheUtils;
 import com.valrizo.webappframe.frame.utils.ConfirmCallback;
 import com.valrizo.webappframe.frame.utils.ContentValue;
@@ -33,7 +33,7 @@ public class WebNavigator implements RefreshListener {
      * for the other kernel uses a null field.
      */
     private BaseActivity activity;
-    private X5WebViewController webContainer;
+    private WebContainer webContainer;
     private com.tencent.smtt.sdk.WebView x5WebView;
     private WebViewController androidWeb;
     private WebView systemWebView;
@@ -57,7 +57,7 @@ public class WebNavigator implements RefreshListener {
         this.androidWeb.setLoadListener(this);
     }
 
-    public void bindWebContainer(X5WebViewController webContainer, com.tencent.smtt.sdk.WebView x5WebView){
+    public void bindWebContainer(WebContainer webContainer, com.tencent.smtt.sdk.WebView x5WebView){
         this.webContainer = webContainer;
         this.x5WebView = x5WebView;
         this.webContainer.setLoadListener(this);

@@ -18,7 +18,7 @@ import com.valrizo.webappframe.R;
 import com.valrizo.webappframe.frame.model.AudioInfo;
 import com.valrizo.webappframe.frame.receiver.NetEvent;
 import com.valrizo.webappframe.frame.ui.web.WebProgress;
-import com.valrizo.webappframe.frame.ui.web.x5.WebContainer;
+import com.valrizo.webappframe.frame.ui.web.client.WebContainer;
 import com.valrizo.webappframe.frame.ui.web.android.MWebView;
 import com.valrizo.webappframe.frame.ui.web.android.WebViewController;
 import com.valrizo.webappframe.frame.utils.ContentValue;

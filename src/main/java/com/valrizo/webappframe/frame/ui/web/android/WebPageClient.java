@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 
 import com.valrizo.webappframe.MApplication;
 import com.valrizo.webappframe.frame.receiver.NetEvent;
-import com.valrizo.webappframe.frame.utils.NetUtils;
+import com.valrizo.webappframe.frame.utils.CommonUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -55,7 +55,7 @@ public class WebPageClient extends WebViewClient {
         if (isPageLoading) {
             Log.e("loadingFinished", "------>" + isPageLoading);
             viewCallback.onPageFinished(webView, url);
-            if (NetUtils.isNetworkAvailable(MApplication.getInstance())) {
+            if (CommonUtils.isNetworkAvailable(MApplication.getInstance())) {
                 NetEvent netEvent = new NetEvent();
                 netEvent.netIsAvailable = true;
                 EventBus.getDefault().post(netEvent);

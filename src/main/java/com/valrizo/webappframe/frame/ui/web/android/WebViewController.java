@@ -26,21 +26,21 @@ import com.valrizo.webappframe.frame.ui.web.FullscreenHolder;
 import com.valrizo.webappframe.frame.ui.web.WebJsInterface;
 import com.valrizo.webappframe.frame.ui.web.WebProgress;
 import com.valrizo.webappframe.frame.utils.ColorPalette;
+import com.valrizo.webappframe.frame.utils.CommonUtils;
 import com.valrizo.webappframe.frame.utils.ContentValue;
 import com.valrizo.webappframe.frame.utils.IntentUtils;
-import com.valrizo.webappframe.frame.utils.NetUtils;
 import com.valrizo.webappframe.frame.utils.UiHelper;
 import com.valrizo.webappframe.frame.utils.WebSettingsHelper;
 import com.valrizo.webappframe.ui.MainActivity;
 import com.valrizo.webappframe.ui.controller.RefreshListener;
 import com.valrizo.webappframe.ui.controller.WebNavigator;
-import com.github.ybq.android.spinkit.b.f;
-import com.github.ybq.android.spinkit.c.e;
-import com.github.ybq.android.spinkit.c.i;
-import com.github.ybq.android.spinkit.c.l;
-import com.github.ybq.android.spinkit.c.m;
-import com.github.ybq.android.spinkit.c.n;
-import com.github.ybq.android.spinkit.c.o;
+import com.github.ybq.android.spinkit.sprite.Sprite;
+import com.github.ybq.android.spinkit.style.FadingCircle;
+import com.github.ybq.android.spinkit.style.Pulse;
+import com.github.ybq.android.spinkit.style.RotatingPlane;
+import com.github.ybq.android.spinkit.style.ThreeBounce;
+import com.github.ybq.android.spinkit.style.WanderingCubes;
+import com.github.ybq.android.spinkit.style.Wave;
 
 import java.io.File;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class WebViewController implements WebViewCallback {
     private FrameLayout fullscreenContainer;
     private WebChromeHandler chromeClient;
     private WebProgress progress;
-    private f loadingDrawable;
+    private Sprite loadingDrawable;
     private Map<String, String> pageTitles = new HashMap<>();
     private RefreshListener loadListener;
     private ImageView loadingImage;
@@ -109,40 +109,40 @@ public class WebViewController implements WebViewCallback {
         this.loadingImage = loadingImage;
         switch (ContentValue.animStyle) {
             case 1:
-                loadingDrawable = new l();
+                loadingDrawable = new RotatingPlane();
                 break;
             case 2:
-                loadingDrawable = new com.github.ybq.android.spinkit.c.d();
+                loadingDrawable = new com.github.ybq.android.spinkit.style.DoubleBounce();
                 break;
             case 3:
-                loadingDrawable = new o();
+                loadingDrawable = new Wave();
                 break;
             case 4:
-                loadingDrawable = new n();
+                loadingDrawable = new WanderingCubes();
                 break;
             case 5:
-                loadingDrawable = new i();
+                loadingDrawable = new Pulse();
                 break;
             case 6:
-                loadingDrawable = new com.github.ybq.android.spinkit.c.a_2();
+                loadingDrawable = new com.github.ybq.android.spinkit.style.ChasingDots();
                 break;
             case 7:
-                loadingDrawable = new m();
+                loadingDrawable = new ThreeBounce();
                 break;
             case 8:
-                loadingDrawable = new com.github.ybq.android.spinkit.c.b();
+                loadingDrawable = new com.github.ybq.android.spinkit.style.Circle();
                 break;
             case 9:
-                loadingDrawable = new com.github.ybq.android.spinkit.c.c();
+                loadingDrawable = new com.github.ybq.android.spinkit.style.CubeGrid();
                 break;
             case 10:
-                loadingDrawable = new e();
+                loadingDrawable = new FadingCircle();
                 break;
             default:
                 break;
         }
         loadingDrawable.setBounds(0, 0, 100, 100);
-        loadingDrawable.a(Color.WHITE);
+        loadingDrawable.setColor(Color.WHITE);
         loadingImage.setImageDrawable(loadingDrawable);
         loadingImage.setBackgroundColor(ColorPalette.colors[1]);
     }
@@ -289,7 +289,7 @@ public class WebViewController implements WebViewCallback {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        if (!NetUtils.isNetworkAvailable(activity)) {
+        if (!CommonUtils.isNetworkAvailable(activity)) {
             progress.hide();
         }
         if (TextUtils.isEmpty(ContentValue.appNameTitle)) {

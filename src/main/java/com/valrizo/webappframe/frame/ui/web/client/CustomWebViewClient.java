@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.valrizo.webappframe.MApplication;
 import com.valrizo.webappframe.frame.receiver.NetEvent;
-import com.valrizo.webappframe.frame.utils.NetworkUtils;
+import com.valrizo.webappframe.frame.utils.CommonUtils;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.sdk.WebView;
@@ -48,7 +48,7 @@ public class CustomWebViewClient extends WebViewClient {
             Log.e("loadingFinished","------>"+pageLoading);
             callback.onPageFinished(webView, url);
 
-            if(NetworkUtils.isNetworkAvailable(MApplication.getInstance())){
+            if(CommonUtils.isNetworkAvailable(MApplication.getInstance())){
                 NetEvent event = new NetEvent();
                 event.netIsAvailable = true;
                 EventBus.getDefault().post(event);

@@ -25,25 +25,25 @@ import com.valrizo.webappframe.frame.ui.web.FullscreenHolder;
 import com.valrizo.webappframe.frame.ui.web.WebJsInterface;
 import com.valrizo.webappframe.frame.ui.web.WebProgress;
 import com.valrizo.webappframe.frame.utils.ColorPalette;
+import com.valrizo.webappframe.frame.utils.CommonUtils;
 import com.valrizo.webappframe.frame.utils.ContentValue;
 import com.valrizo.webappframe.frame.utils.IntentUtils;
-import com.valrizo.webappframe.frame.utils.NetworkUtils;
 import com.valrizo.webappframe.frame.utils.UiHelper;
-import com.valrizo.webappframe.frame.utils.WebViewUtils;
+import com.valrizo.webappframe.frame.utils.WebSettingsHelper;
 import com.valrizo.webappframe.ui.MainActivity;
 import com.valrizo.webappframe.ui.controller.RefreshListener;
 import com.valrizo.webappframe.ui.controller.WebNavigator;
-import com.github.ybq.android.spinkit.b.f;
-import com.github.ybq.android.spinkit.c.a_2;
-import com.github.ybq.android.spinkit.c.b;
-import com.github.ybq.android.spinkit.c.c;
-import com.github.ybq.android.spinkit.c.d;
-import com.github.ybq.android.spinkit.c.e;
-import com.github.ybq.android.spinkit.c.i;
-import com.github.ybq.android.spinkit.c.l;
-import com.github.ybq.android.spinkit.c.m;
-import com.github.ybq.android.spinkit.c.n;
-import com.github.ybq.android.spinkit.c.o;
+import com.github.ybq.android.spinkit.sprite.Sprite;
+import com.github.ybq.android.spinkit.style.ChasingDots;
+import com.github.ybq.android.spinkit.style.Circle;
+import com.github.ybq.android.spinkit.style.CubeGrid;
+import com.github.ybq.android.spinkit.style.DoubleBounce;
+import com.github.ybq.android.spinkit.style.FadingCircle;
+import com.github.ybq.android.spinkit.style.Pulse;
+import com.github.ybq.android.spinkit.style.RotatingPlane;
+import com.github.ybq.android.spinkit.style.ThreeBounce;
+import com.github.ybq.android.spinkit.style.WanderingCubes;
+import com.github.ybq.android.spinkit.style.Wave;
 import com.tencent.smtt.sdk.WebView;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class WebContainer implements WebViewCallback {
     private RefreshListener loadFinishedListener;//加载结束回调
     private Map<String, String> titleMap = new HashMap<>();//记录地址和title的对应，用于恢复时还原标题
     private ImageView loadingImage;
-    private f loadingDrawable;
+    private Sprite loadingDrawable;
 
     public WebContainer(Context context) {
         activity = (Activity)context;
@@ -72,7 +72,7 @@ public class WebContainer implements WebViewCallback {
         activity.getWindow().setFormat(PixelFormat.TRANSLUCENT);
     }
 
-    public void loadUrl(WebView webView, String url) {
+    public void loadPage(WebView webView, String url) {
         this.webView = webView;
         this.webView.setVisibility(View.VISIBLE);
         initWebView();
@@ -83,7 +83,7 @@ public class WebContainer implements WebViewCallback {
         progressBar.show();//显示进度条
     }
 
-    public void setProgressView(WebProgress progressView, ImageView loadingView) {
+    public void setupProgress(WebProgress progressView, ImageView loadingView) {
         progressBar = progressView;
         setLoadingAnimation(loadingView);
         //进度变化监听
@@ -91,13 +91,13 @@ public class WebContainer implements WebViewCallback {
             progressBar.setColor(activity.getResources().getColor(R.color.transparent));
             progressBar.setFinishStateListener(new WebProgress.FinishStateListener() {
                 @Override
-                public void onStart() {
+                public void onShowLoading() {
                     loadingImage.setVisibility(View.VISIBLE);
                     loadingDrawable.start();
                 }
 
                 @Override
-                public void onFinish() {
+                public void onHideLoading() {
                     loadingImage.setVisibility(View.GONE);
                     loadingDrawable.stop();
                 }
@@ -114,54 +114,54 @@ public class WebContainer implements WebViewCallback {
         this.loadingImage = loadingView;
         switch (ContentValue.animStyle) {
             case 1:
-                loadingDrawable = new l();
+                loadingDrawable = new RotatingPlane();
                 break;
             case 2:
-                loadingDrawable = new d();
+                loadingDrawable = new DoubleBounce();
                 break;
             case 3:
-                loadingDrawable = new o();
+                loadingDrawable = new Wave();
                 break;
             case 4:
-                loadingDrawable = new n();
+                loadingDrawable = new WanderingCubes();
                 break;
             case 5:
-                loadingDrawable = new i();
+                loadingDrawable = new Pulse();
                 break;
             case 6:
-                loadingDrawable = new a_2();
+                loadingDrawable = new ChasingDots();
                 break;
             case 7:
-                loadingDrawable = new m();
+                loadingDrawable = new ThreeBounce();
                 break;
             case 8:
-                loadingDrawable = new b();
+                loadingDrawable = new Circle();
                 break;
             case 9:
-                loadingDrawable = new c();
+                loadingDrawable = new CubeGrid();
                 break;
             case 10:
-                loadingDrawable = new e();
+                loadingDrawable = new FadingCircle();
                 break;
             default:
                 break;
         }
 
         loadingDrawable.setBounds(0, 0, 100, 100);
-        loadingDrawable.a(Color.WHITE);
+        loadingDrawable.setColor(Color.WHITE);
         loadingImage.setImageDrawable(loadingDrawable);
         loadingImage.setBackgroundColor(ColorPalette.colors[1]);
     }
 
 
-    public void setLoadFinishedListener(RefreshListener listener){
+    public void setLoadListener(RefreshListener listener){
         this.loadFinishedListener = listener;
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
         webView.setDrawingCacheEnabled(true);
-        WebViewUtils.configure(activity, webView);
+        WebSettingsHelper.initSettings(activity, webView);
         chromeClient = new CustomWebChromeClient(activity, this);
         webView.setWebChromeClient(chromeClient);
         //添加js监听
@@ -216,7 +216,7 @@ public class WebContainer implements WebViewCallback {
         return !ContentValue.enableLongClickCopyText;
     }
 
-    public void destroyWebView() {
+    public void release() {
         if (fullscreenContainer != null) {
             fullscreenContainer.removeAllViews();
             fullscreenContainer = null;
@@ -328,7 +328,7 @@ public class WebContainer implements WebViewCallback {
      */
     @Override
     public void onPageFinished(WebView webView, String url) {
-        if(!NetworkUtils.isNetworkAvailable(this.activity)){
+        if(!CommonUtils.isNetworkAvailable(this.activity)){
             progressBar.hide();
         }
 
@@ -435,7 +435,7 @@ public class WebContainer implements WebViewCallback {
     /**
      * 录音回调
      */
-    public void onAudioSelected(AudioInfo audioInfo){
+    public void sendAudioResult(AudioInfo audioInfo){
         Intent data = new Intent();
         data.setData(Uri.fromFile(new File(audioInfo.filePath)));
         if (Build.VERSION.SDK_INT >= 21) {
@@ -476,7 +476,7 @@ public class WebContainer implements WebViewCallback {
         setProgress(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
-    public boolean onKeyDown(int keyCode, KeyEvent event, WebNavigator webNavigator) {
+    public boolean handleBackKey(int keyCode, KeyEvent event, WebNavigator webNavigator) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 如果有我们显式的全屏在显示 让后退推出我们显式的全屏
             if (chromeClient.isCustomViewShowing()) {
@@ -494,7 +494,7 @@ public class WebContainer implements WebViewCallback {
         return false;
     }
 
-    public void onResume(){
+    public void resumeWebView(){
         webView.onResume();
         webView.resumeTimers();
         if(activity.getRequestedOrientation()!= ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
@@ -502,24 +502,24 @@ public class WebContainer implements WebViewCallback {
         }
     }
 
-    public void onPause(){
+    public void pauseWebView(){
         webView.onPause();
     }
 
 
 
 
-    public void reload2() {
+    public void reloadPage() {
         this.webView.reload();
     }
 
 
-    public String getUrl() {
+    public String getCurrentUrl() {
         return webView.getUrl();
     }
 
 
-    public boolean isScrolledToTop() {
+    public boolean isAtTop() {
         return webView.getView().getScrollY() == 0;
     }
 }

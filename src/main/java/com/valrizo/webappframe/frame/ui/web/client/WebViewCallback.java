@@ -2,9 +2,9 @@ package com.valrizo.webappframe.frame.ui.web.client;
 
 import com.tencent.smtt.sdk.WebView;
 
-import com.valrizo.webappframe.frame.ui.web.WebViewController;
+import com.valrizo.webappframe.frame.ui.web.WebViewHost;
 
-public interface WebViewCallback extends WebViewController{
+public interface WebViewCallback extends WebViewHost{
 
     void onProgressChanged(WebView view, int newProgress);
     void onReceivedTitle(WebView view, String title);
