@@ -28,7 +28,7 @@ public class ApkDownloadListener extends DownloadListener {
 
     @Override
     public void onProgress(Progress progress) {
-        handler.obtainMessage(1, progress.fraction).sendToTarget();
+        handler.obtainMessage(1, (int) (progress.fraction * 100)).sendToTarget();
     }
 
     @Override

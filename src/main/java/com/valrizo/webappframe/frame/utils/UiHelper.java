@@ -1030,6 +1030,7 @@ public class UiHelper {
                 upgradeButton.setVisibility(View.GONE);
                 // The button is hidden for the duration of the download. Handler messages 2 and 3
                 // bring it back.
+                progress = 0;
                 startDownload(activity,url);
             }
         });
@@ -1089,10 +1090,7 @@ public class UiHelper {
                     case 1: // 下载进度
                         int p = (int) message.obj;
                         // Only a rising percentage is applied, so late or repeated callbacks never
-                        // move the bar backwards. progress is an instance field and is never reset
-                        // here, so reusing one UiHelper for a second download keeps the old
-                        // high-water mark. For example, after reaching 100, a new run's 5, 40 and
-                        // 99 are all ignored.
+                        // move the bar backwards. Each new download starts again from 0.
                         if (p > progress) {
                             progress = p;
                             progressBar.setVisibility(View.VISIBLE);

@@ -110,6 +110,7 @@ public class WebPageFragment extends BaseSubFragment {
             androidWebController = new WebViewController(activity);
             androidWebController.setupProgress(pb_progress, iv_anim);
             androidWebController.loadPage(mWebView, url);//默认WebView加载页面
+            androidWebController.handleIntent(activity.getIntent());
             webPageController.bindWebView(androidWebController, mWebView);
         } else {
             WebView mWebView = new WebView(activity);
@@ -122,6 +123,7 @@ public class WebPageFragment extends BaseSubFragment {
             x5WebController = new WebContainer(activity);
             x5WebController.setupProgress(pb_progress, iv_anim);
             x5WebController.loadPage(mWebView, url);
+            x5WebController.handleIntent(activity.getIntent());
             webPageController.bindWebContainer(x5WebController, mWebView);
         }
     }
