@@ -4,6 +4,7 @@ import android.content.res.Resources;
 
 import com.valrizo.webappframe.frame.utils.ContentValue;
 import com.valrizo.webappframe.frame.utils.PluginConfigLoader;
+import com.valrizo.webappframe.ui.base.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -22,9 +23,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Base of the tests. The app's state is static (ContentValue, EventBus) and outlives one test in
- * Robolectric, while each test starts a new MApplication that loads plugin.json again: every test
- * starts from ContentValue as one load of plugin.json left it, with a new EventBus.
+ * Base of the tests. The app's state is static (ContentValue, BaseActivity's EventBus flag,
+ * EventBus) and outlives one test in Robolectric, while each test starts a new MApplication that
+ * loads plugin.json again: every test starts from ContentValue as one load of plugin.json left
+ * it, with the flag off and a new EventBus.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppTest.JsonApp.class)
@@ -43,6 +45,7 @@ public abstract class AppTest {
             Object v = e.getValue();
             e.getKey().set(null, v instanceof List ? new ArrayList<>((List<?>) v) : v);
         }
+        BaseActivity.eventBusEnabled = false;
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

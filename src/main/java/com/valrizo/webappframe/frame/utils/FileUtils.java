@@ -238,7 +238,7 @@ public class FileUtils {
             if (bmp != null) {
                 File appDir = new File(ContentValue.IMAGE_PATH);
                 if (!appDir.exists()) {
-                    appDir.mkdir();
+                    appDir.mkdirs();
                 }
                 FileOutputStream fos = null;
                 File file = new File(fileurl);

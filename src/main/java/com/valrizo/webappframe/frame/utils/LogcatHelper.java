@@ -59,7 +59,7 @@ public class LogcatHelper {
 
     //开始
     public void startLogcat() {
-        if(logcatThread == null) {
+        if(logcatThread == null || logcatThread.getState() == Thread.State.TERMINATED) {
             logcatThread = new LogcatThread(String.valueOf(pid), logDir);
         }
         if (!logcatThread.isAlive()) {

@@ -1,0 +1,32 @@
+package com.valrizo.webappframe.utils;
+
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+
+import com.valrizo.webappframe.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.valrizo.webappframe.frame.utils.IntentUtils.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class IntentUtilsTest extends AppTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Test
+    public void schemeOpensItsAppOnlyWhenInstalled() {
+        openThirdPartyApp(activity, "weixin://x");
+        openThirdPartyApp(activity, "unknown://x");
+        assertEquals("未检测到安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(weChat);
+        openThirdPartyApp(activity, "weixin://x");
+        assertEquals("weixin://x", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+}
