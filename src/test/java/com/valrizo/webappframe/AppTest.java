@@ -3,6 +3,7 @@ package com.valrizo.webappframe;
 import android.content.res.Resources;
 
 import com.valrizo.webappframe.frame.utils.ContentValue;
+import com.valrizo.webappframe.frame.utils.LogcatHelper;
 import com.valrizo.webappframe.frame.utils.PluginConfigLoader;
 import com.valrizo.webappframe.ui.base.BaseActivity;
 
@@ -24,9 +25,9 @@ import java.util.Map;
 
 /**
  * Base of the tests. The app's state is static (ContentValue, BaseActivity's EventBus flag,
- * EventBus) and outlives one test in Robolectric, while each test starts a new MApplication that
- * loads plugin.json again: every test starts from ContentValue as one load of plugin.json left
- * it, with the flag off and a new EventBus.
+ * EventBus, LogcatHelper) and outlives one test in Robolectric, while each test starts a new
+ * MApplication that loads plugin.json again: every test starts as a new process would, from
+ * ContentValue as one load of plugin.json left it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppTest.JsonApp.class)
@@ -49,6 +50,9 @@ public abstract class AppTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Field log = LogcatHelper.class.getDeclaredField("instance");
+        log.setAccessible(true);
+        log.set(null, null);
     }
 
     private static List<Field> configFields() {

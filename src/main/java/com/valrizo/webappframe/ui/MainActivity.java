@@ -197,6 +197,7 @@ public class MainActivity extends BaseActivity {
         barController.setToolbarIcon(topLeftIcon2, ContentValue.topLeftClick2);
         barController.setToolbarIcon(topRightIcon, ContentValue.topRightClick);
         barController.setToolbarIcon(topRightIcon2, ContentValue.topRightClick2);
+        barController.setToolbarIcon(topRightIcon3, ContentValue.topRightClick3);
 
         //抽屉初始化
         barController.setupDrawer(drawerLayout,rl_drawer_container,rl_drawer_head,iv_drawer_img,iv_appIcon,tv_appName,

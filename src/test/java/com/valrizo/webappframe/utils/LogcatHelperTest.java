@@ -26,7 +26,6 @@ public class LogcatHelperTest extends AppTest {
         ContentValue.LOG_PATH = dir + "/";
         File old = new File(dir, day(-8) + ".log"), recent = new File(dir, day(-6) + ".log"), bare = new File(dir, "x");
         assertTrue(dir.mkdirs() && old.createNewFile() && recent.createNewFile() && bare.createNewFile());
-        field("instance").set(null, null); // a new process
 
         MApplication.getInstance().initLogs();
         logThread().join(5000); // logcat is missing here: its failure is caught and the thread ends
