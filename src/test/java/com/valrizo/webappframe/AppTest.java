@@ -1,6 +1,8 @@
 package com.valrizo.webappframe;
 
 import android.content.res.Resources;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import com.valrizo.webappframe.frame.utils.ContentValue;
 import com.valrizo.webappframe.frame.utils.LogcatHelper;
@@ -25,18 +27,21 @@ import java.util.Map;
 
 /**
  * Base of the tests. The app's state is static (ContentValue, BaseActivity's EventBus flag,
- * EventBus, LogcatHelper) and outlives one test in Robolectric, while each test starts a new
- * MApplication that loads plugin.json again: every test starts as a new process would, from
- * ContentValue as one load of plugin.json left it.
+ * EventBus, LogcatHelper, FileProvider's roots) and outlives one test in Robolectric, while each
+ * test starts a new MApplication that loads plugin.json again: every test starts as a new process
+ * would, from ContentValue as one load of plugin.json left it, with paths in its own storage.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppTest.JsonApp.class)
 public abstract class AppTest {
     private static Map<Field, Object> loaded;
+    private static String loadedStorage;
 
     @Before
     public void resetAppState() throws Exception {
+        String storage = Environment.getExternalStorageDirectory().getPath();
         if (loaded == null) {
+            loadedStorage = storage;
             loaded = new HashMap<>();
             for (Field f : configFields()) {
                 loaded.put(f, f.get(null) instanceof List ? new ArrayList<>((List<?>) f.get(null)) : f.get(null));
@@ -44,8 +49,15 @@ public abstract class AppTest {
         }
         for (Map.Entry<Field, Object> e : loaded.entrySet()) {
             Object v = e.getValue();
+            if (v instanceof String && ((String) v).startsWith(loadedStorage)) {
+                // each test has its own external storage: the paths move there
+                v = storage + ((String) v).substring(loadedStorage.length());
+            }
             e.getKey().set(null, v instanceof List ? new ArrayList<>((List<?>) v) : v);
         }
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         BaseActivity.eventBusEnabled = false;
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);

@@ -387,6 +387,10 @@ public class WebViewController implements WebViewCallback {
                     } else {
                         chromeClient.onSingleFileResult(data, resultCode);
                     }
+                } else {
+                    // capture cancelled: the page still needs an (empty) answer
+                    chromeClient.onSingleFileResult(null, resultCode);
+                    chromeClient.onMultiFileResult(null, resultCode);
                 }
             }
     }

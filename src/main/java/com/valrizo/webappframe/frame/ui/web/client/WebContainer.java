@@ -428,6 +428,10 @@ public class WebContainer implements WebViewCallback {
                 } else {
                     chromeClient.onFileChooserResult(data, resultCode);
                 }
+            } else {
+                // capture cancelled: the page still needs an (empty) answer
+                chromeClient.onFileChooserResult(null, resultCode);
+                chromeClient.onFileChooserResultAboveL(null, resultCode);
             }
         }
     }
