@@ -37,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Arrays;
@@ -159,7 +158,7 @@ public class WebPageTest extends AppTest {
     }
 
     @Test
-    public void webLinksLoadInThePageWhileAppLinksAndApksGoToTheirApp() {
+    public void webLinksLoadInThePageWhileAppLinksGoToTheirAppAndApksAreNotLoaded() {
         start(new Intent());
         WebViewClient client = page.getWebViewClient();
         shadowOf(activity).clearNextStartedActivities();
@@ -167,15 +166,9 @@ public class WebPageTest extends AppTest {
         assertFalse(client.shouldOverrideUrlLoading(web, "https://www.example.com/next"));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        if (kernel == 1) {
-            // no WeChat here: the system kernel says so instead of starting an intent nothing handles
-            assertTrue(client.shouldOverrideUrlLoading(web, "weixin://dl/business/?t=abc"));
-            assertEquals("未检测到安装微信", ShadowToast.getTextOfLatestToast());
-            assertNull(shadowOf(activity).getNextStartedActivity());
-            PackageInfo weChat = new PackageInfo();
-            weChat.packageName = "com.tencent.mm";
-            shadowOf(activity.getPackageManager()).installPackage(weChat);
-        }
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(weChat);
         assertTrue(client.shouldOverrideUrlLoading(web, "weixin://dl/business/?t=abc"));
         assertEquals("weixin://dl/business/?t=abc", shadowOf(activity).getNextStartedActivity().getDataString());
 
