@@ -28,6 +28,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private float downX;
     private float downY;
     private boolean dragging;
+    private boolean pullable;
     private float offset;
     private ValueAnimator animator;
 
@@ -64,11 +65,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 downX = ev.getX();
                 downY = ev.getY();
                 dragging = false;
+                // asked before the content sees the touch, which may scroll it
+                pullable = content != null && canRefresh(content);
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
-                if (!dragging && enableRefresh && !refreshing && content != null
-                        && dy > touchSlop && dy > Math.abs(ev.getX() - downX) && canRefresh(content)) {
+                if (!dragging && enableRefresh && !refreshing && pullable
+                        && dy > touchSlop && dy > Math.abs(ev.getX() - downX)) {
                     dragging = true;
                     downY = ev.getY();
                     // the content gives up this gesture
