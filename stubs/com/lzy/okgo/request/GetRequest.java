@@ -30,10 +30,6 @@ public class GetRequest {
         return this;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     /** The OkHttp request; throws IllegalArgumentException for a URL OkHttp can't parse. */
     public Request generateRequest() {
         if (urlBuilder == null) {

@@ -30,7 +30,6 @@ public class DownloadTask {
     private final String tag;
     private final GetRequest request;
     private String folder;
-    private String fileName;
     private final List<DownloadListener> listeners = new ArrayList<>();
     private Handler mainHandler;
 
@@ -41,12 +40,6 @@ public class DownloadTask {
 
     public DownloadTask folder(String folder) {
         this.folder = folder;
-        return this;
-    }
-
-    /** Without it the name is the URL's last path segment. */
-    public DownloadTask fileName(String fileName) {
-        this.fileName = fileName;
         return this;
     }
 
@@ -63,22 +56,18 @@ public class DownloadTask {
     }
 
     public void start() {
-        final Progress progress = new Progress();
-        progress.tag = tag;
-        progress.url = request.getUrl();
-        progress.folder = folder;
         final List<DownloadListener> targets = new ArrayList<>(listeners);
         mainHandler = new Handler(Looper.getMainLooper());
-        post(targets, progress, null, 0);
+        post(targets, 0f, null, 0);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                download(targets, progress);
+                download(targets);
             }
         }, "OkDownload-" + tag).start();
     }
 
-    private void download(List<DownloadListener> targets, Progress progress) {
+    private void download(List<DownloadListener> targets) {
         File file = null;
         try {
             Request httpRequest = request.generateRequest();
@@ -87,16 +76,14 @@ public class DownloadTask {
                 if (!response.isSuccessful()) {
                     throw new IOException("HTTP " + response.code() + " " + response.message());
                 }
-                String name = fileName != null ? fileName : lastSegment(httpRequest.url());
                 File dir = new File(folder);
                 if (!dir.isDirectory() && !dir.mkdirs()) {
                     throw new IOException("cannot create folder " + folder);
                 }
-                file = new File(dir, name);
-                progress.fileName = name;
-                progress.filePath = file.getAbsolutePath();
+                file = new File(dir, lastSegment(httpRequest.url()));
                 ResponseBody body = response.body();
-                progress.totalSize = body.contentLength();
+                long totalSize = body.contentLength();
+                long currentSize = 0;
                 long lastPost = 0;
                 InputStream in = body.byteStream();
                 OutputStream out = new FileOutputStream(file);
@@ -105,14 +92,11 @@ public class DownloadTask {
                     int n;
                     while ((n = in.read(buffer)) != -1) {
                         out.write(buffer, 0, n);
-                        progress.currentSize += n;
-                        if (progress.totalSize > 0) {
-                            progress.fraction = (float) progress.currentSize / progress.totalSize;
-                        }
+                        currentSize += n;
                         long now = SystemClock.uptimeMillis();
-                        if (now - lastPost >= PROGRESS_INTERVAL_MS) {
+                        if (totalSize > 0 && now - lastPost >= PROGRESS_INTERVAL_MS) {
                             lastPost = now;
-                            post(targets, progress, null, 1);
+                            post(targets, (float) currentSize / totalSize, null, 1);
                         }
                     }
                 } finally {
@@ -121,16 +105,14 @@ public class DownloadTask {
             } finally {
                 response.close();
             }
-            progress.totalSize = progress.currentSize;
-            progress.fraction = 1f;
-            post(targets, progress, null, 1);
-            post(targets, progress, file, 3);
+            post(targets, 1f, null, 1);
+            post(targets, 1f, file, 3);
         } catch (Exception e) {
+            e.printStackTrace();
             if (file != null) {
                 file.delete();
             }
-            progress.exception = e;
-            post(targets, progress, null, 2);
+            post(targets, 0f, null, 2);
         }
     }
 
@@ -140,19 +122,11 @@ public class DownloadTask {
         return last.isEmpty() ? "download" : last;
     }
 
-    /** what: 0 start, 1 progress, 2 error, 3 finish. The listeners get a copy of the state. */
-    private void post(final List<DownloadListener> targets, Progress state,
-                             final File file, final int what) {
+    /** what: 0 start, 1 progress, 2 error, 3 finish. */
+    private void post(final List<DownloadListener> targets, float fraction,
+                      final File file, final int what) {
         final Progress p = new Progress();
-        p.tag = state.tag;
-        p.url = state.url;
-        p.folder = state.folder;
-        p.fileName = state.fileName;
-        p.filePath = state.filePath;
-        p.totalSize = state.totalSize;
-        p.currentSize = state.currentSize;
-        p.fraction = state.fraction;
-        p.exception = state.exception;
+        p.fraction = fraction;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -100,8 +100,8 @@ public class LaunchFlowTest extends AppTest {
         View start = guide.findViewById(R.id.tv_startAILife);
 
         assertEquals(2, pager.getAdapter().getCount());
-        assertTrue(indicator.getNavigator() instanceof DummyPagerNavigator);
         View lines = indicator.getChildAt(0);
+        assertTrue(lines instanceof DummyPagerNavigator);
         lines.layout(0, 0, 400, 40);
         List<Integer> first = lineColors(lines);
         assertEquals(2, first.size());
