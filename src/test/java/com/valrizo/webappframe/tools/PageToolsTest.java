@@ -158,7 +158,7 @@ public class PageToolsTest extends AppTest {
         for (int i = 0; i < 200 * 200; i++) {
             img.setRGB(i % 200, i / 200, qr.get(i % 200, i / 200) ? 0 : 0xFFFFFF);
         }
-        // written with java.awt: Robolectric's native graphics has no Linux arm64 build
+        // written with java.awt: in Robolectric's default graphics mode a Bitmap encodes no pixels
         Buffer png = new Buffer();
         ImageIO.write(img, "png", png.outputStream());
         serve(png.readByteArray());
