@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.valrizo.webappframe.MApplication;
 import com.valrizo.webappframe.R;
 import com.valrizo.webappframe.frame.model.AudioInfo;
 import com.valrizo.webappframe.frame.model.BottomTab;
@@ -163,6 +164,8 @@ public class MainActivity extends BaseActivity {
         boolean permission =  EasyPermissions.hasPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
         if(!permission){
             UiHelper.requestStoragePermission(this);
+        }else{
+            MApplication.getInstance().initLogs();
         }
     }
 

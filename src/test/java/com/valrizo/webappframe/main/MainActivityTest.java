@@ -345,6 +345,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void storagePermissionIsAskedAgainOnDenialAndAGrantStartsTheLog() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(new File(a.getFilesDir(), "frame_log").list()); // nothing is logged before the grant
         answer(a, shadowOf(a).getNextStartedActivity(), -1);
         Intent settings = shadowOf(a).getNextStartedActivity(); // the most recent; the new request is the oldest
         Intent again = settings;

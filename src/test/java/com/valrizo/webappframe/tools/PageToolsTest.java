@@ -152,7 +152,7 @@ public class PageToolsTest extends AppTest {
     }
 
     @Test
-    public void longPressOnAQrImageOpensItsLinkAndSavesItWithAPngSuffix() throws Exception {
+    public void longPressOnAQrImageOpensItsLinkSharesItsUrlAndSavesItWithAPngSuffix() throws Exception {
         BitMatrix qr = new QRCodeWriter().encode("https://example.com/qr", BarcodeFormat.QR_CODE, 200, 200);
         BufferedImage img = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
         for (int i = 0; i < 200 * 200; i++) {
@@ -169,6 +169,12 @@ public class PageToolsTest extends AppTest {
         assertEquals("10011111", rows(d));
         d.findViewById(R.id.ll_IdentifyQRCode).performClick();
         assertEquals("https://example.com/qr", shadowOf(host).getNextStartedActivity().getDataString());
+        for (String image : new String[]{src, src + "2"}) {
+            longPress(web, IMAGE_TYPE, image).findViewById(R.id.ll_shareImg).performClick();
+            Intent send = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals(image, send.getStringExtra(Intent.EXTRA_TEXT));
+        }
         longPress(web, IMAGE_TYPE, src).findViewById(R.id.ll_saveWebImg).performClick();
         File saved = new File(ContentValue.IMAGE_PATH, "qr.png");
         waitFor(() -> ShadowToast.showedToast("已保存到" + saved.getAbsolutePath()));

@@ -660,7 +660,7 @@ public class UiHelper {
                 dialog.dismiss();
                 if(ContentValue.wxShareType == 1) {
                     String msg = activity.getString(R.string.action_share);
-                    IntentUtils.shareWithImage(activity, msg, msg, "", url);
+                    IntentUtils.shareWithImage(activity, msg, msg, url, null);
                 } else {
                     EventBus.getDefault().post(
                             new MsgEvent(3, url, 2));
