@@ -119,4 +119,11 @@ public class AdvertisementActivity extends AppCompatActivity {
     /**布置界面，目前为空*/
     private void prepareLayout(){
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // An advert left during the countdown opens no next screen.
+        countdownHandler.removeCallbacksAndMessages(null);
+    }
 }

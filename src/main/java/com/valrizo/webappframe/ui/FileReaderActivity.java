@@ -51,8 +51,10 @@ public class FileReaderActivity extends BaseActivity {
 
 		filePath = getIntent().getStringExtra("filePath");
 
-		// Title is the text between the last "/" and the last "."; "/a/report.pdf" gives "report".
-		String fileTitle = filePath.substring(filePath.lastIndexOf("/")+1,filePath.lastIndexOf("."));
+		// Title is the name after the last "/" up to its last "."; "/a/report.pdf" gives "report",
+		// a name without "." is the whole title.
+		String fileName = filePath.substring(filePath.lastIndexOf("/")+1);
+		String fileTitle = fileName.contains(".") ? fileName.substring(0,fileName.lastIndexOf(".")) : fileName;
 		if(!TextUtils.isEmpty(fileTitle)) {
 			titleView.setText(fileTitle);
 			titleView.setSelected(true);//手动强制一下titleView拥有焦点，实现跑马灯效果

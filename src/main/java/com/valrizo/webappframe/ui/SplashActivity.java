@@ -106,4 +106,11 @@ public class SplashActivity extends AppCompatActivity {
         // The splash always finishes, so going back never returns to it.
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left during the countdown opens no next screen.
+        handler.removeCallbacksAndMessages(null);
+    }
 }

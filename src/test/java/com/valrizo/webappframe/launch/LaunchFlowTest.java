@@ -25,6 +25,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -89,6 +90,17 @@ public class LaunchFlowTest extends AppTest {
         assertEquals(MainActivity.class.getName(), shadowOf(advert).getNextStartedActivity().getComponent().getClassName());
         // Finished, so Back from MainActivity does not return to the advert.
         assertTrue(advert.isFinishing());
+    }
+
+    @Test
+    public void leavingTheSplashOrAdvertDuringItsCountdownOpensNoScreen() {
+        for (Class<? extends Activity> screen : CHOOSERS) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            controller.get().onBackPressed();
+            controller.pause().stop().destroy();
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            assertNull(screen.getSimpleName(), shadowOf(controller.get()).getNextStartedActivity());
+        }
     }
 
     @Test

@@ -192,6 +192,20 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void leavingTheScreenWhileTheCacheIsClearedDoesNotCrashWhenTheClearingEnds() {
+        ContentValue.showBottomToolBar = true;
+        ActivityController<MainActivity> controller = build();
+        click(controller.get(), R.id.iv_tool_clean);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        confirm();
+        AlertDialog loading = dialog();
+        controller.pause().stop().destroy();
+        // the system removes the screen's windows when it destroys the screen
+        controller.get().getWindowManager().removeViewImmediate(loading.getWindow().getDecorView());
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
     public void exitAsksFirstOnlyWithBackExitDialogTipAndBackExitsAtTheFirstPage() {
         MainActivity asking = start();
         click(asking, R.id.ll_drawer_exit);

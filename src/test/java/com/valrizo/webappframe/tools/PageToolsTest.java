@@ -330,4 +330,13 @@ public class PageToolsTest extends AppTest {
         assertEquals("report", ((TextView) reader.findViewById(R.id.tv_top_title)).getText().toString());
         assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aReaderFileNameWithoutADotIsTitledWhole() {
+        String[][] cases = {{"/x/README", "README"}, {"/x.d/notes", "notes"}};
+        for (String[] c : cases) {
+            Activity reader = buildActivity(FileReaderActivity.class, new Intent().putExtra("filePath", c[0])).setup().get();
+            assertEquals(c[1], ((TextView) reader.findViewById(R.id.tv_top_title)).getText().toString());
+        }
+    }
 }

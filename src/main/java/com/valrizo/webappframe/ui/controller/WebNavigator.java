@@ -214,7 +214,7 @@ public class WebNavigator implements RefreshListener {
 
     private void clearCacheTask(){
         // The loading dialog is created on the UI thread and dismissed in onPostExecute, which
-        // also runs on the UI thread.
+        // also runs on the UI thread; once the activity is destroyed its window is gone already.
         final AlertDialog dialog = UiHelper.showLoadingDialog((Context) activity, "清理中...");
         new AsyncTask<Void, Integer, Void>() {
             @Override
@@ -229,7 +229,9 @@ public class WebNavigator implements RefreshListener {
                 onClearFinished(result);
             }
             protected void onClearFinished(Void result){
-                dialog.dismiss();
+                if (!activity.isDestroyed()) {
+                    dialog.dismiss();
+                }
             }
         }.execute();
     }
