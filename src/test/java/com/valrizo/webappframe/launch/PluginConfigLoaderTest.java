@@ -61,6 +61,20 @@ public class PluginConfigLoaderTest extends AppTest {
     }
 
     @Test
+    public void aTabWithoutStatusIsAnOrdinaryTabAndTheLoadGoesOn() throws Exception {
+        loadConfig("{\"dd_navigation\": {\"dd_navigation_btn\": ["
+                + "{\"dd_navigation_btn_name\": \"A\", \"dd_navigation_btn_url\": \"https://a.example/\"},"
+                + " {\"dd_navigation_btn_name\": \"B\", \"dd_navigation_btn_url\": \"https://b.example/\", \"dd_navigation_btn_status\": \"\"},"
+                + " {\"dd_navigation_btn_name\": \"C\", \"dd_navigation_btn_url\": \"https://c.example/\", \"dd_navigation_btn_status\": \"1\"}]},"
+                + " \"db_tool\": {\"db_tool_status\": \"1\"}}");
+
+        assertEquals(3, ContentValue.tabs.size());
+        assertEquals(0, ContentValue.tabs.get(1).status);
+        assertEquals(2, ContentValue.mainTabPosition);
+        assertTrue(ContentValue.showBottomToolBar);
+    }
+
+    @Test
     public void withAnEmptyFirstTabEntryTheTabMarkedMainIsShown() throws Exception {
         loadConfig("{\"dd_navigation\": {\"dd_navigation_btn\": [{},"
                 + " {\"dd_navigation_btn_name\": \"A\", \"dd_navigation_btn_url\": \"https://a.example/\", \"dd_navigation_btn_status\": \"0\"},"

@@ -464,12 +464,14 @@ public class PluginConfigLoader {
                                     || !TextUtils.isEmpty(ddNavigationBtnObjectImg)
                                     || !TextUtils.isEmpty(ddNavigationBtnObjectStatus)) {
 
-                                // An entry passes the check above when any one of its four fields
-                                // is non-empty, yet its status is parsed as an integer here. A
-                                // NumberFormatException from this line ends the whole load in the
+                                // An empty or missing status counts as 0, an ordinary tab. Any
+                                // other non-number throws here and ends the whole load in the
                                 // catch below, so every later entry and every section after the
                                 // bottom navigation keeps its earlier value.
-                                int btnObjectStatus = Integer.parseInt(ddNavigationBtnObjectStatus);
+                                int btnObjectStatus = 0;
+                                if (!TextUtils.isEmpty(ddNavigationBtnObjectStatus)) {
+                                    btnObjectStatus = Integer.parseInt(ddNavigationBtnObjectStatus);
+                                }
                                 // status 1 marks the main tab
                                 if (btnObjectStatus == 1) {
                                     // The position among the kept tabs, so skipped entries don't
