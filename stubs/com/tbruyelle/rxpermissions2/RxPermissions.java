@@ -18,6 +18,7 @@ import java.util.concurrent.Callable;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 import io.reactivex.subjects.PublishSubject;
 
 public class RxPermissions {
@@ -40,6 +41,27 @@ public class RxPermissions {
             @Override
             public ObservableSource<Permission> call() {
                 return request(permissions);
+            }
+        });
+    }
+
+    /**
+     * Emits one Permission for all the names once each has its answer: named by the names joined
+     * with ", ", granted when all are, with rationale when any has one.
+     */
+    public Observable<Permission> requestEachCombined(final String... permissions) {
+        return requestEach(permissions).buffer(permissions.length).map(new Function<List<Permission>, Permission>() {
+            @Override
+            public Permission apply(List<Permission> answers) {
+                StringBuilder names = new StringBuilder();
+                boolean granted = true;
+                boolean rationale = false;
+                for (Permission answer : answers) {
+                    names.append(names.length() == 0 ? "" : ", ").append(answer.name);
+                    granted &= answer.granted;
+                    rationale |= answer.shouldShowRequestPermissionRationale;
+                }
+                return new Permission(names.toString(), granted, rationale);
             }
         });
     }

@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.*;
 import android.net.Uri;
-import android.provider.Settings;
 import android.support.v4.widget.DrawerLayout;
 import android.view.*;
 import android.webkit.WebView;
@@ -360,14 +359,10 @@ public class MainActivityTest extends AppTest {
     public void storagePermissionIsAskedAgainOnDenialAndAGrantStartsTheLog() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(new File(a.getFilesDir(), "frame_log").list()); // nothing is logged before the grant
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         answer(a, shadowOf(a).getNextStartedActivity(), -1);
-        Intent settings = shadowOf(a).getNextStartedActivity(); // the most recent; the new request is the oldest
-        Intent again = settings;
-        for (Intent next = settings; next != null; next = shadowOf(a).getNextStartedActivity()) {
-            again = next;
-        }
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
-        assertEquals("package:" + a.getPackageName(), settings.getDataString());
+        Intent again = shadowOf(a).getNextStartedActivity();
+        assertNull(shadowOf(a).getNextStartedActivity()); // one new request for the pair
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, again.getStringArrayExtra(NAMES)[0]);
 
         answer(a, again, 0);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 
 import com.valrizo.webappframe.AppTest;
@@ -43,6 +45,22 @@ public class UiHelperTest extends AppTest {
         assertSame(confirm, confirmed[0]);
         activity.finish();
         assertNull(showProgressDialog(activity, "x"));
+    }
+
+    @Test
+    public void storageDeniedForGoodOpensTheSettingsPageOnceAndAsksNoMore() {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        requestStoragePermission(a);
+        Intent request = shadowOf(a).getNextStartedActivity();
+        String names = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(names, request.getStringArrayExtra(names))
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{-1, -1}));
+        ShadowLooper.idleMainLooper();
+        Intent settings = shadowOf(a).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + a.getPackageName(), settings.getDataString());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -1754,17 +1754,17 @@ public class UiHelper {
 
 
     /**
-     * Asks for both storage permissions through RxPermissions, with one callback per permission.
-     * permission.granted means granted, and that is when logging is initialised.
-     * permission.shouldShowRequestPermissionRationale means denied with rationale, and the request
-     * is simply repeated. Any other result is a permanent denial: it requests again and also opens
-     * the app's system settings page. The repeated requests re-enter this method with no limit
-     * while the user keeps refusing.
+     * Asks for both storage permissions through RxPermissions, with one callback for the pair.
+     * permission.granted means both are granted, and that is when logging is initialised.
+     * permission.shouldShowRequestPermissionRationale means denied with rationale, and the pair is
+     * requested again, once for each refusal. Any other result is a permanent denial, which the
+     * system would answer at once without asking: it opens the app's system settings page instead
+     * of requesting again.
      */
     @SuppressLint("CheckResult")
     public static void requestStoragePermission(final FragmentActivity activity) {
         new com.tbruyelle.rxpermissions2.RxPermissions(activity)
-                .requestEach(
+                .requestEachCombined(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
                 ).subscribe(new Consumer<com.tbruyelle.rxpermissions2.Permission>() {
@@ -1779,7 +1779,6 @@ public class UiHelper {
                     Log.d("hasMainPermission",permission.name + " is denied. More info should be provided.");
                 } else {
                     Log.d("hasMainPermission",permission.name + " is denied.");
-                    UiHelper.requestStoragePermission(activity);
                     //到设置页面设置权限
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
