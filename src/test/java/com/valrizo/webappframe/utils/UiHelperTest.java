@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
+import android.view.View;
 
 import com.valrizo.webappframe.AppTest;
 import com.valrizo.webappframe.R;
@@ -45,6 +46,13 @@ public class UiHelperTest extends AppTest {
         assertSame(confirm, confirmed[0]);
         activity.finish();
         assertNull(showProgressDialog(activity, "x"));
+    }
+
+    @Test
+    public void theHiddenTipLoadingDialogShowsItsOwnViewWhenShownLater() {
+        AlertDialog loading = showHiddenTipLoadingDialog(activity);
+        loading.show();
+        assertEquals(View.GONE, loading.findViewById(R.id.tv_progress_tip).getVisibility());
     }
 
     @Test

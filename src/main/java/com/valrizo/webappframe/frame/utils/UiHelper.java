@@ -444,7 +444,9 @@ public class UiHelper {
         tv_progress_tip.setVisibility(View.GONE);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(true);
-        dialog.setContentView(alertView);
+        // Not shown yet: the first show builds the dialog's own content, which would replace a
+        // content view set now, so the view goes in through setView.
+        dialog.setView(alertView);
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setLayout(
                 android.view.WindowManager.LayoutParams.MATCH_PARENT,
