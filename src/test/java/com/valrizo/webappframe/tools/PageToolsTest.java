@@ -166,7 +166,8 @@ public class PageToolsTest extends AppTest {
         String src = server.url("/qr").toString();
 
         AlertDialog d = longPress(web, IMAGE_TYPE, src);
-        assertEquals("10011111", rows(d));
+        assertEquals("10011110", rows(d)); // the menu shows at once; the QR row once the image is decoded
+        waitFor(() -> "10011111".equals(rows(d)));
         d.findViewById(R.id.ll_IdentifyQRCode).performClick();
         assertEquals("https://example.com/qr", shadowOf(host).getNextStartedActivity().getDataString());
         for (String image : new String[]{src, src + "2"}) {

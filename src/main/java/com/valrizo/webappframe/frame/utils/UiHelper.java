@@ -547,7 +547,7 @@ public class UiHelper {
             shareLinkLayout.setVisibility(View.GONE);
         }
         //图片
-        String iqCodeContent = "";
+        final String[] iqCodeContent = {""};
         if(type == WebView.HitTestResult.IMAGE_TYPE
                 || type == WebView.HitTestResult.IMAGE_ANCHOR_TYPE
                 || type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) { //是图片类型
@@ -569,18 +569,27 @@ public class UiHelper {
             }
             //如果启用识别二维码，则判断图片中是否有二维码
             if(ContentValue.enableIdentifyQRCode) {
-                Bitmap bitmap = downloadBitmap(url);
-                if(bitmap == null) {
-                    identifyQRCodeLayout.setVisibility(View.GONE);
-                } else {
-                    com.google.zxing.Result result = decodeQRCode(activity, bitmap);
-                    if(result != null) {
-                        iqCodeContent = result.getText();
-                        identifyQRCodeLayout.setVisibility(View.VISIBLE);
-                    } else {
-                        identifyQRCodeLayout.setVisibility(View.GONE);
+                // The image is fetched and decoded off the UI thread; the row shows once a code
+                // is found.
+                identifyQRCodeLayout.setVisibility(View.GONE);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Bitmap bitmap = downloadBitmap(url);
+                        if(bitmap != null) {
+                            final com.google.zxing.Result result = decodeQRCode(activity, bitmap);
+                            if(result != null) {
+                                MApplication.getInstance().postOnMainThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        iqCodeContent[0] = result.getText();
+                                        identifyQRCodeLayout.setVisibility(View.VISIBLE);
+                                    }
+                                });
+                            }
+                        }
                     }
-                }
+                }).start();
             } else {
                 identifyQRCodeLayout.setVisibility(View.GONE);
             }
@@ -670,15 +679,14 @@ public class UiHelper {
             }
         });
 
-        // A final copy is needed for capture in the listener. It stays "" unless a QR code was
-        // decoded, and the row is only visible in that case.
-        final String iqCodeContentCopy = iqCodeContent;
+        // An array, so the decode above can fill it in after the listener captured it. It stays
+        // "" unless a QR code was decoded, and the row is only visible in that case.
         identifyQRCodeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
                 if(ContentValue.enableOpenLinkQRCode) { //打开链接
-                    IntentUtils.openUri(activity, iqCodeContentCopy);
+                    IntentUtils.openUri(activity, iqCodeContent[0]);
                 }
             }
         });
