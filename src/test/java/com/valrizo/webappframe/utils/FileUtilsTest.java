@@ -1,5 +1,6 @@
 package com.valrizo.webappframe.utils;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
@@ -73,6 +74,16 @@ public class FileUtilsTest extends AppTest {
         assertEquals(1700000000L, readCacheTimestamp(url));
         writeInto(ContentValue.CACHE, md5 + ".ttl", "soon");
         assertEquals(0, readCacheTimestamp(url));
+    }
+
+    @Test
+    public void installIntentStartsANewTaskAndFilesAreSharedThroughTheManifestsProvider() {
+        writeFile("apk", files + "app.apk");
+        Intent install = buildInstallIntent(app, new File(files + "app.apk"));
+        assertNotEquals(0, install.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        assertNotEquals(0, install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        assertEquals("content://com.valrizo.webappframe.fileprovider/files/app.apk", install.getDataString());
+        assertEquals(install.getData(), getUriForFile(app, new File(files + "app.apk")));
     }
 
     private static void writeInto(String dir, String name, String text) {

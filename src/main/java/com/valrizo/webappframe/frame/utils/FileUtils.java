@@ -51,7 +51,7 @@ public class FileUtils {
     public static Uri getUriForFile(Context context, File file) {
         Uri uri;
         if (Build.VERSION.SDK_INT >= 24) {
-            uri = FileProvider.getUriForFile(context, MApplication.getInstance().getPackageName() + "com.id10000.marketing.fileprovider", file);
+            uri = FileProvider.getUriForFile(context, MApplication.getInstance().getPackageName() + ".fileprovider", file);
         } else {
             uri = Uri.fromFile(file);
         }
@@ -64,15 +64,21 @@ public class FileUtils {
     }
 
     public static void writeFile(String data, String filePath) {
+        FileOutputStream writer = null;
         try {
             File f = new File(filePath);
             if (f.exists()) f.delete();
             f.createNewFile();
-            FileOutputStream writer = new FileOutputStream(f);
+            writer = new FileOutputStream(f);
             writer.write(data.getBytes());
-            writer.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (writer != null) writer.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -86,10 +92,11 @@ public class FileUtils {
     }
 
     public static String readFile(String filePath) {
+        FileInputStream input = null;
         try {
             File f = new File(filePath);
             if (f.exists()) {
-                FileInputStream input = new FileInputStream(f);
+                input = new FileInputStream(f);
                 byte[] buffer = new byte[1024];
                 int len;
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -98,12 +105,17 @@ public class FileUtils {
                 }
                 byte[] data = bos.toByteArray();
                 bos.close();
-                input.close();
                 String str = new String(data);
                 return str;
             }
         } catch (Exception ignored) {
             ignored.printStackTrace();
+        } finally {
+            try {
+                if (input != null) input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return "";
     }
@@ -178,7 +190,7 @@ public class FileUtils {
                 //判读版本是否在7.0以上
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //provider authorities
-                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                     Uri apkUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", file);
                     intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                 } else {
@@ -250,7 +262,7 @@ public class FileUtils {
                         try {
                             ContentResolver ctr = MApplication.getInstance().getContentResolver();
                             ContentValues cValues = new ContentValues(4);
-                            cValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
+                            cValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
                             cValues.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, file.getName());
                             cValues.put(MediaStore.Images.ImageColumns.SIZE, file.length());
                             cValues.put(MediaStore.Images.ImageColumns.DATA, file.getPath());
@@ -285,13 +297,12 @@ public class FileUtils {
     }
 
 
-    //将文件从原目录复制到新目录
-    public static void copyFile(String fromFile, String toFile) {
+    //将文件从原目录复制到新目录，复制成功返回true
+    public static boolean copyFile(String fromFile, String toFile) {
+        InputStream fosfrom = null;
+        FileOutputStream fosto = null;
         try {
-            InputStream fosfrom = null;
-            FileOutputStream fosto = null;
-
-            if (!new File(fromFile).exists()) return;
+            if (!new File(fromFile).exists()) return false;
 
             fosfrom = new FileInputStream(fromFile);
             fosto = new FileOutputStream(toFile);
@@ -302,11 +313,18 @@ public class FileUtils {
             while ((c = fosfrom.read(bt)) != -1) {
                 fosto.write(bt, 0, c); //将内容写到新文件当中
             }
-            fosfrom.close();
-            fosto.close();
+            return true;
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
             e.printStackTrace();
+            return false;
+        } finally {
+            try {
+                if (fosfrom != null) fosfrom.close();
+                if (fosto != null) fosto.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -381,12 +399,14 @@ public class FileUtils {
 
     //将文件从原目录移动到新目录
     public static void moveFile(String fromFile, String toFile, ProgressCallback callback) {
+        InputStream fosfrom = null;
+        FileOutputStream fosto = null;
         try {
-            InputStream fosfrom = null;
-            FileOutputStream fosto = null;
-
             File sourceFile = new File(fromFile);
-            if (!sourceFile.exists()) return;
+            if (!sourceFile.exists()) {
+                if (callback != null) callback.onResult(false);
+                return;
+            }
 
             fosfrom = new FileInputStream(fromFile);
             fosto = new FileOutputStream(toFile);
@@ -417,6 +437,13 @@ public class FileUtils {
             e.printStackTrace();
             if (callback != null) {
                 callback.onResult(false);
+            }
+        } finally {
+            try {
+                if (fosfrom != null) fosfrom.close();
+                if (fosto != null) fosto.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -458,7 +485,7 @@ public class FileUtils {
                 // 游标从最上面一条记录上一条开始
                 // 返回列名为MediaStore.Images.Media.DATA的列索引
                 int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                imagePath = cursor.getString(columnIndex);
+                if (columnIndex != -1) imagePath = cursor.getString(columnIndex);
                 cursor.close();
                 return imagePath;
             } else {

@@ -74,12 +74,13 @@ public class IntentUtils {
             File imageFile = new File(imagePath);
             if (imageFile.exists() && imageFile.isFile()) {
                 intent.setType("image/*");
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
+                intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUriForFile(context, imageFile));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
         }
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, text);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(Intent.createChooser(intent, title));
     }
 

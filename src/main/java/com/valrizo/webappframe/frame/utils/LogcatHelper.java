@@ -78,8 +78,8 @@ public class LogcatHelper {
     private class LogcatThread extends Thread {
         private BufferedReader reader = null;
         private Process process;
-        private boolean running = true;
-        String command = null;
+        private volatile boolean running = true;
+        String[] command = null;
         private FileOutputStream output = null;
         private String filterTag;
 
@@ -93,7 +93,7 @@ public class LogcatHelper {
                 e.printStackTrace();
             }
 
-            command = "logcat *:e *:i | grep \"(" + filterTag + ")\"";
+            command = new String[]{"logcat", "*:e", "*:i", "--pid=" + filterTag};
         }
 
 
@@ -107,6 +107,7 @@ public class LogcatHelper {
         public void run() {
             try {
                 cleanExpiredLogs();
+                if (output == null) return; //日志文件未能打开，不运行命令
                 process = Runtime.getRuntime().exec(command); //运行命令
 
                 //利用系统命令将日志信息保存至本地
