@@ -93,7 +93,7 @@ public class LogcatHelper {
                 e.printStackTrace();
             }
 
-            command = new String[]{"logcat", "*:e", "*:i", "--pid=" + filterTag};
+            command = new String[]{"logcat", "*:e", "*:i"}; //逐行按 filterTag 过滤
         }
 
 
