@@ -153,7 +153,7 @@ public class CommonUtils {
         try {
             return PreferenceManager.getDefaultSharedPreferences(MApplication.getInstance()).getBoolean(key, defaultValue);
         }catch (Exception e){
-            return true;
+            return defaultValue;
         }
     }
 
@@ -177,7 +177,7 @@ public class CommonUtils {
         try {
             return PreferenceManager.getDefaultSharedPreferences(MApplication.getInstance()).getFloat(key, defaultValue);
         }catch (Exception e){
-            return 0;
+            return defaultValue;
         }
 
     }

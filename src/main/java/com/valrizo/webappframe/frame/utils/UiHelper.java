@@ -1585,7 +1585,13 @@ public class UiHelper {
         opt.inInputShareable = true;
         //获取资源图片
         InputStream is = res.openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
 
@@ -1942,16 +1948,24 @@ public class UiHelper {
      * @param url
      */
     public static Bitmap downloadBitmap(String url){
+        HttpURLConnection httpUrlConnection = null;
         try {
             URL urls = new URL(url);
-            HttpURLConnection httpUrlConnection = (HttpURLConnection) urls.openConnection();
+            httpUrlConnection = (HttpURLConnection) urls.openConnection();
             httpUrlConnection.setConnectTimeout(5000);
             httpUrlConnection.setRequestMethod("GET");
             if(httpUrlConnection.getResponseCode()==200){
-                return BitmapFactory.decodeStream(httpUrlConnection.getInputStream());
+                InputStream is = httpUrlConnection.getInputStream();
+                Bitmap bitmap = BitmapFactory.decodeStream(is);
+                is.close();
+                return bitmap;
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if(httpUrlConnection != null) {
+                httpUrlConnection.disconnect();
+            }
         }
         return null;
     }
