@@ -21,7 +21,7 @@ import com.valrizo.webappframe.frame.utils.UiHelper;
 public abstract class BaseFragment extends Fragment {
 
     /**
-     * Set in onViewCreated; onDestroy unbinds it, which fails if the view was never created.
+     * Set in onViewCreated; onDestroyView unbinds it.
      */
     private Unbinder unbinder;
     protected View rootView;
@@ -54,10 +54,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Unbinding is done in onDestroy rather than onDestroyView, so the bindings outlive a view
-        // that is destroyed and later rebuilt.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The bindings are released with the view, before a rebuilt view binds again.
         unbinder.unbind();
     }
 

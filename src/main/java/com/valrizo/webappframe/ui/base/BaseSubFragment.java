@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 public abstract class BaseSubFragment extends Fragment {
 
     /**
-     * Set in onViewCreated; onDestroy unbinds it, which fails if the view was never created.
+     * Set in onViewCreated; onDestroyView unbinds it.
      */
     private Unbinder unbinder;
     protected View rootView;
@@ -46,8 +46,8 @@ public abstract class BaseSubFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
