@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -121,9 +122,27 @@ public class WebPageTest extends AppTest {
     }
 
     @Test
-    public void anHttpDeepLinkInTheIntentIsLoaded() {
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://deep.example.com/item")));
-        assertEquals("https://deep.example.com/item", page.getLastLoadedUrl());
+    public void aDeepLinkToTheSiteIsLoadedWholeAndOneToAnotherSiteIsNot() {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.com:8443/item?id=7#top")));
+        assertEquals("https://www.example.com:8443/item?id=7#top", page.getLastLoadedUrl());
+        // the page has the app's JS object: another site's page is not loaded into it
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://deep.example.org/item")));
+        assertEquals(HOST, page.getLastLoadedUrl());
+    }
+
+    @Test
+    public void cancellingTheFileChooserWithItsButtonOrOutsideAnswersThePageWithNoFile() {
+        start(new Intent());
+        List<Uri[]> answers = new ArrayList<>();
+        page.getWebChromeClient().onShowFileChooser(web, answers::add, null);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        page.getWebChromeClient().onShowFileChooser(web, answers::add, null);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, answers.size());
+        assertEquals(0, answers.get(0).length);
+        assertEquals(0, answers.get(1).length);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -201,7 +202,15 @@ public class WebChromeHandler extends WebChromeClient {
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.dismiss();
+                dialog.cancel();
+            }
+        });
+        //取消选择（取消按钮、点击外部、返回键）也回复网页空结果，否则网页一直等待
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                onSingleFileResult(null, Activity.RESULT_CANCELED);
+                onMultiFileResult(null, Activity.RESULT_CANCELED);
             }
         });
         dialog.show();

@@ -428,7 +428,11 @@ public class WebViewController implements WebViewCallback {
                 if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
                     return;
                 }
-                String url = scheme + "://" + host + path;
+                //只加载本应用网站的链接，其他网站的页面不能拿到注入的JS对象
+                if (host == null || !host.equalsIgnoreCase(Uri.parse(ContentValue.hostUrl).getHost())) {
+                    return;
+                }
+                String url = uri.toString();
                 webView.loadUrl(url);
             } catch (Exception e) {
                 e.printStackTrace();

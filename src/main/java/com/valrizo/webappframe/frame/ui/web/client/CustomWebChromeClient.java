@@ -3,6 +3,7 @@ package com.valrizo.webappframe.frame.ui.web.client;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -204,7 +205,15 @@ public class CustomWebChromeClient extends WebChromeClient {
         cancelAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                dialog.cancel();
+            }
+        });
+        //取消选择（取消按钮、点击外部、返回键）也回复网页空结果，否则网页一直等待
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                onFileChooserResult(null, Activity.RESULT_CANCELED);
+                onFileChooserResultAboveL(null, Activity.RESULT_CANCELED);
             }
         });
         dialog.show();

@@ -467,7 +467,12 @@ public class WebContainer implements WebViewCallback {
                 String path = data.getPath();
 
                 Log.e("data","Scheme: " + scheme + "\n" +"host: " + host + "\n" +"path: " + path);
-                String url = scheme+"://"+host+path;
+                //只加载本应用网站的http(s)链接，其他网站的页面不能拿到注入的JS对象
+                if((!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme))
+                        || host == null || !host.equalsIgnoreCase(Uri.parse(ContentValue.hostUrl).getHost())){
+                    return;
+                }
+                String url = data.toString();
                 webView.loadUrl(url);
             }catch(Exception e){
                 e.printStackTrace();
