@@ -82,7 +82,7 @@ public class WebPageClient extends WebViewClient {
     public void onScaleChanged(WebView webView, float oldScale, float newScale) {
         super.onScaleChanged(webView, oldScale, newScale);
         if (newScale - oldScale > 7) {
-            webView.setInitialScale((int) (oldScale / newScale * 100)); //异常放大，缩回去。
+            webView.setInitialScale((int) (oldScale * 100)); //异常放大，缩回去。
         }
     }
 
