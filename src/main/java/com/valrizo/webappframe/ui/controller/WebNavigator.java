@@ -64,8 +64,7 @@ public class WebNavigator implements RefreshListener {
     }
 
     /**
-     * Ids not listed here do nothing. Id 7 reloads the page even though the method is named
-     * captureScreen.
+     * Ids not listed here do nothing.
      */
     public void onClickEvent(int id){
         switch (id){
@@ -79,7 +78,7 @@ public class WebNavigator implements RefreshListener {
                 goForward();
                 break;
             case 7: // 刷新
-                captureScreen();
+                reloadPage();
                 break;
             case 8: // 清理缓存
                 clearCache();
@@ -126,7 +125,7 @@ public class WebNavigator implements RefreshListener {
     }
 
     // 刷新网页
-    public void captureScreen(){
+    public void reloadPage(){
         // Any webKernel value other than 1 uses the x5 controller.
         if (ContentValue.webKernel == 1){
             androidWeb.reloadPage();
@@ -138,7 +137,7 @@ public class WebNavigator implements RefreshListener {
     public void onRefreshStarted(SmartRefreshLayout refreshLayout){
         // The layout is kept so that onRefreshFinished can stop its spinner once the reload ends.
         this.refreshLayout = refreshLayout;
-        captureScreen();
+        reloadPage();
     }
 
     // 退出程序
@@ -166,10 +165,7 @@ public class WebNavigator implements RefreshListener {
         }
     }
 
-    /**
-     * Despite the name, this resumes the web view.
-     */
-    public void stopLoading(){
+    public void resumeWebView(){
         if (ContentValue.webKernel == 1) {
             androidWeb.resumeWebView();
         } else {
@@ -178,10 +174,7 @@ public class WebNavigator implements RefreshListener {
 
     }
 
-    /**
-     * Despite the name, this saves cookies and pauses the web view.
-     */
-    public void reloadPage(){
+    public void saveCookiesAndPause(){
         UiHelper.saveCookies();
         if (ContentValue.webKernel == 1) {
             androidWeb.pauseWebView();
@@ -193,7 +186,7 @@ public class WebNavigator implements RefreshListener {
     /**
      * Cookies are saved before the controller is released.
      */
-    public void clearPageState(){
+    public void saveCookiesAndRelease(){
         UiHelper.saveCookies();
         if (ContentValue.webKernel == 1) {
             androidWeb.release();

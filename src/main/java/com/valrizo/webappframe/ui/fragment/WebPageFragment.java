@@ -161,12 +161,12 @@ public class WebPageFragment extends BaseSubFragment {
             smartRefreshLayout.setEnableRefresh(false);
         }
 
-        // Tapping the network-error view hands off to the navigator's captureScreen, the same call
+        // Tapping the network-error view hands off to the navigator's reloadPage, the same call
         // resumeWeb makes.
         ll_netError.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                webPageController.captureScreen();
+                webPageController.reloadPage();
             }
         });
     }
@@ -175,17 +175,17 @@ public class WebPageFragment extends BaseSubFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            webPageController.reloadPage();
+            webPageController.saveCookiesAndPause();
         } else {
-            webPageController.stopLoading();
+            webPageController.resumeWebView();
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Runs after super.onDestroy, so the navigator clears its page state last.
-        webPageController.clearPageState();
+        // Runs after super.onDestroy, so the navigator saves cookies and releases its page last.
+        webPageController.saveCookiesAndRelease();
     }
 
     /**
@@ -299,7 +299,7 @@ public class WebPageFragment extends BaseSubFragment {
      * Shares its handler with the network-error click.
      */
     public void resumeWeb() {
-        webPageController.captureScreen();
+        webPageController.reloadPage();
     }
 
     /**
