@@ -633,21 +633,21 @@ public class MainActivity extends BaseActivity {
      * 刷新所有Fragment Web数据
      */
     public void refreshAllFragments(){
-        // Only fragments already created are resumed; tabs never opened stay unbuilt.
+        // Only fragments already created are refreshed; tabs never opened stay unbuilt.
         if (tabFragment0!= null) {
-            tabFragment0.resumeWeb();
+            tabFragment0.refreshPage();
         }
         if (tabFragment1!= null) {
-            tabFragment1.resumeWeb();
+            tabFragment1.refreshPage();
         }
         if (tabFragment2!= null) {
-            tabFragment2.resumeWeb();
+            tabFragment2.refreshPage();
         }
         if (tabFragment3!= null) {
-            tabFragment3.resumeWeb();
+            tabFragment3.refreshPage();
         }
         if (tabFragment4!= null) {
-            tabFragment4.resumeWeb();
+            tabFragment4.refreshPage();
         }
     }
 

@@ -162,7 +162,7 @@ public class WebPageFragment extends BaseSubFragment {
         }
 
         // Tapping the network-error view hands off to the navigator's reloadPage, the same call
-        // resumeWeb makes.
+        // refreshPage makes.
         ll_netError.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -298,7 +298,7 @@ public class WebPageFragment extends BaseSubFragment {
     /**
      * Shares its handler with the network-error click.
      */
-    public void resumeWeb() {
+    public void refreshPage() {
         webPageController.reloadPage();
     }
 
