@@ -259,7 +259,7 @@ public abstract class BaseActivity extends FragmentActivity
      * Subclasses may override this to change or skip the default status bar handling.
      */
     protected void initStatusBar() {
-        UiHelper.setStatusBar(activity, statusBarView, true, 16);
+        UiHelper.setStatusBar(activity, statusBarView, true, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     protected abstract void initData();

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -69,7 +70,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void initStatusBar() {
-        UiHelper.setStatusBar(this, statusBarView, true, 16);
+        UiHelper.setStatusBar(this, statusBarView, true, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     protected void initViews() {
