@@ -1,7 +1,6 @@
 package com.valrizo.webappframe.ui.controller;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -208,7 +207,7 @@ public class WebNavigator implements RefreshListener {
     private void clearCacheTask(){
         // The loading dialog is created on the UI thread and dismissed in onPostExecute, which
         // also runs on the UI thread; once the activity is destroyed its window is gone already.
-        final AlertDialog dialog = UiHelper.showLoadingDialog((Context) activity, "清理中...");
+        final AlertDialog dialog = UiHelper.showLoadingDialog(activity, "清理中...");
         new AsyncTask<Void, Integer, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
