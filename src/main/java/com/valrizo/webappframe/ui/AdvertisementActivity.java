@@ -87,7 +87,7 @@ public class AdvertisementActivity extends AppCompatActivity {
         if(ContentValue.showGuidePage) {
             if (ContentValue.guidePageUrl.size() > 0) {
                 //启动引导页
-                boolean isFirst = CommonUtils.getBoolean2("fistLoadApp");
+                boolean isFirst = CommonUtils.getBoolean("fistLoadApp");
                 // On first launch the current guide version is stored, so the same guide is not
                 // shown again on later launches.
                 if(isFirst){

@@ -90,7 +90,7 @@ public class SplashActivity extends AppCompatActivity {
             UiHelper.startActivity(this, AdvertisementActivity.class);
         } else if (!ContentValue.showGuidePage || ContentValue.guidePageUrl.size() < 1){
             UiHelper.startActivity(this, MainActivity.class);
-        } else if (CommonUtils.getBoolean2("fistLoadApp")){
+        } else if (CommonUtils.getBoolean("fistLoadApp")){
             UiHelper.startActivity(this, GuideActivity.class);
             CommonUtils.putBoolean("fistLoadApp", false);
             CommonUtils.putInt("loadAppGuide", ContentValue.guidePageVersion);

@@ -47,7 +47,7 @@ public class CommonUtils {
 
     // region Preferences
 
-    public static int getInt2(String key) {
+    public static int getInt(String key) {
         // Any failure while reading yields 0, the same as a missing key.
         try {
             return PreferenceManager.getDefaultSharedPreferences(MApplication.getInstance()).getInt(key, 0);
@@ -80,7 +80,7 @@ public class CommonUtils {
 
     }
 
-    public static String getString2(String key) {
+    public static String getString(String key) {
 
         try {
             return PreferenceManager.getDefaultSharedPreferences(MApplication.getInstance()).getString(key, "");
@@ -137,7 +137,7 @@ public class CommonUtils {
     /**
      * A missing key reads as true, not false.
      */
-    public static boolean getBoolean2(String key) {
+    public static boolean getBoolean(String key) {
 
         try {
             return PreferenceManager.getDefaultSharedPreferences(MApplication.getInstance()).getBoolean(key, true);
