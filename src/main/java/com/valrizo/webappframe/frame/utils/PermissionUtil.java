@@ -40,7 +40,7 @@ public class PermissionUtil {
 
 
 	@AfterPermissionGranted(REQUEST_CODE_MAIN)
-	public static void hasMainPermission(Activity activity) {
+	public static void requestMainPermission(Activity activity) {
 
 		String[] mainPermissions = new String[]{
 				Manifest.permission.CHANGE_WIFI_STATE,
@@ -114,7 +114,7 @@ public class PermissionUtil {
 	}
 
 	@AfterPermissionGranted(REQUEST_CODE_CAMERA)
-	public static void hasCameraPermission(Activity activity) {
+	public static void requestCameraPermission(Activity activity) {
 		String[] perms = {Manifest.permission.CAMERA};
 		if (EasyPermissions.hasPermissions(activity, perms)) {
 			// Already have permission, do the thing
@@ -127,11 +127,11 @@ public class PermissionUtil {
 	}
 
 	/**
-	 * Shares REQUEST_CODE_CAMERA with hasCameraPermission, so both annotated methods are bound to
+	 * Shares REQUEST_CODE_CAMERA with requestCameraPermission, so both annotated methods are bound to
 	 * the same grant result.
 	 */
 	@AfterPermissionGranted(REQUEST_CODE_CAMERA)
-	public static boolean hasCameraPermission2(Activity activity) {
+	public static boolean hasCameraPermission(Activity activity) {
 		String[] perms = {Manifest.permission.CAMERA};
 		if (EasyPermissions.hasPermissions(activity, perms)) {
 			// Already have permission, do the thing
