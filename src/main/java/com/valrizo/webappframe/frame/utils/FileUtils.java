@@ -40,7 +40,7 @@ FileUtils：文件操作工具类
 public class FileUtils {
     public static Uri getUriForPath(Context context, String path) {
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, MApplication.getInstance().getPackageName() + ".fileprovider", new File(path));
         } else {
             uri = Uri.fromFile(new File(path));
@@ -50,7 +50,7 @@ public class FileUtils {
 
     public static Uri getUriForFile(Context context, File file) {
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, MApplication.getInstance().getPackageName() + ".fileprovider", file);
         } else {
             uri = Uri.fromFile(file);

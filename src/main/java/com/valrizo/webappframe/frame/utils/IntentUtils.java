@@ -24,7 +24,7 @@ public class IntentUtils {
         // Empty or null text leaves the clipboard unchanged.
         if (!TextUtils.isEmpty(text)) {
             // 得到剪贴板管理器
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 ClipboardManager clipboard = (ClipboardManager) MApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(text);
             } else {

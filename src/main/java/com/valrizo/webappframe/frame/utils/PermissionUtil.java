@@ -183,7 +183,7 @@ public class PermissionUtil {
 	 */
 	public static void handlePermissionResult(Activity activity, int requestCode, final String[] perms, int[] grantResults) {
 		// 检测不通过的话弹框
-		if (Build.VERSION.SDK_INT >= 23 && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 			// REQUEST_CODE_MAIN and REQUEST_CODE_LEGACY fall to default and show nothing; only the
 			// listed codes get a dialog.
 			switch (requestCode) {
