@@ -122,7 +122,7 @@ public class FileUtils {
 
     public static File getCacheFile(Activity context, String url) {
         try {
-            if ("mounted".equals(Environment.getExternalStorageState())) {
+            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 File directory = new File(ContentValue.CACHE);
                 if (!directory.mkdirs()) {
                     PermissionUtil.hasStoragePermission(context);
@@ -145,7 +145,7 @@ public class FileUtils {
         long cachetimelong = 0;
         BufferedReader reader = null;
         try {
-            if ("mounted".equals(Environment.getExternalStorageState())) {
+            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 File directory = new File(ContentValue.CACHE);
                 if (!directory.exists()) {
                     directory.mkdirs();
