@@ -59,8 +59,7 @@ public class FileUtils {
     }
 
     public static boolean fileExists(String path) {
-        File f = new File(path);
-        return f.exists();
+        return new File(path).exists();
     }
 
     public static void writeFile(String data, String filePath) {
@@ -105,8 +104,7 @@ public class FileUtils {
                 }
                 byte[] data = bos.toByteArray();
                 bos.close();
-                String str = new String(data);
-                return str;
+                return new String(data);
             }
         } catch (Exception ignored) {
             ignored.printStackTrace();
@@ -341,8 +339,7 @@ public class FileUtils {
 
     public static String getCachePath(String url) {
         String fileName = url.substring(url.lastIndexOf("/") + 1);
-        String filePath = ContentValue.CACHE + fileName;
-        return filePath;
+        return ContentValue.CACHE + fileName;
     }
 
     public static String findExistingPath(String url) {
@@ -364,14 +361,12 @@ public class FileUtils {
 
     public static String getImagePath(String url) {
         String fileName = url.substring(url.lastIndexOf("/") + 1);
-        String filePath = ContentValue.IMAGE_PATH + fileName;
-        return filePath;
+        return ContentValue.IMAGE_PATH + fileName;
     }
 
     public static String getFileName(String url) {
         if (!TextUtils.isEmpty(url) && (url.startsWith("http:") || url.startsWith("https:"))) {
-            String fileName = url.substring(url.lastIndexOf("/") + 1);
-            return fileName;
+            return url.substring(url.lastIndexOf("/") + 1);
         } else {
             File file = new File(url);
             if (file.exists()) {
