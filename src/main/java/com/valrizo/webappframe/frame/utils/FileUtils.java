@@ -511,7 +511,7 @@ public class FileUtils {
         public DownloadDialogListener(Activity activity, boolean showToast){
             super("FileDownloadListener");
             dialog = UiHelper.showLayoutDialog(activity, R.layout.dialog_progress_download, false);
-            progressBar = (CircleProgressBar) dialog.findViewById(R.id.cpb_progress);
+            progressBar = dialog.findViewById(R.id.cpb_progress);
             this.showToast = showToast;
         }
 
