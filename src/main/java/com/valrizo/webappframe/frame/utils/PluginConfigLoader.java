@@ -55,11 +55,11 @@ public class PluginConfigLoader {
             // on bad content.
             JSONObject jsonObject = new JSONObject(content);
             //下拉刷新控制
-            String pref_navigation = jsonObject.optString("xl_refresh");
+            String xlRefresh = jsonObject.optString("xl_refresh");
             // Any non-empty value other than "1" (for example "0" or "2") turns pull-to-refresh
             // off. Only an absent or empty key keeps the default.
-            if (!TextUtils.isEmpty(pref_navigation)) {
-                ContentValue.enablePullRefresh = pref_navigation.equals("1");
+            if (!TextUtils.isEmpty(xlRefresh)) {
+                ContentValue.enablePullRefresh = xlRefresh.equals("1");
             }
 
             //启动页显示时长
@@ -175,25 +175,25 @@ public class PluginConfigLoader {
                     // be enabled with an empty custom menu list.
                     ContentValue.hasDrawer = ch_sidebar_status.equals("1");
                 }
-                JSONObject ch_sidebar_status_head = ch_sidebar.optJSONObject("ch_sidebar_head");
-                if (ch_sidebar_status_head != null) {
-                    String ch_sidebar_head_see = ch_sidebar_status_head.optString("ch_sidebar_head_see");
+                JSONObject ch_sidebar_head = ch_sidebar.optJSONObject("ch_sidebar_head");
+                if (ch_sidebar_head != null) {
+                    String ch_sidebar_head_see = ch_sidebar_head.optString("ch_sidebar_head_see");
                     if (!TextUtils.isEmpty(ch_sidebar_head_see)) {
                         ContentValue.showDrawerHeadImg = ch_sidebar_head_see.equals("1");
                     }
                     //背景字体颜色
-                    String ch_sidebar_head_fontcolor = ch_sidebar_status_head.optString("ch_sidebar_head_fontcolor");
+                    String ch_sidebar_head_fontcolor = ch_sidebar_head.optString("ch_sidebar_head_fontcolor");
                     if (!TextUtils.isEmpty(ch_sidebar_head_fontcolor)) {
                         ContentValue.headFontColor = ch_sidebar_head_fontcolor;
                     }
-                    String ch_sidebar_head_backgroundcss = ch_sidebar_status_head.optString("ch_sidebar_head_backgroundcss");
+                    String ch_sidebar_head_backgroundcss = ch_sidebar_head.optString("ch_sidebar_head_backgroundcss");
                     if (!TextUtils.isEmpty(ch_sidebar_head_backgroundcss)) {
                         // Non-numeric background types throw and end the load here, skipping the
                         // sidebar menu and every later section.
                         ContentValue.headImgType = Integer.parseInt(ch_sidebar_head_backgroundcss);
                     }
                     //背景图片url
-                    String ch_sidebar_head_backgroundimg = ch_sidebar_status_head.optString("ch_sidebar_head_backgroundimg");
+                    String ch_sidebar_head_backgroundimg = ch_sidebar_head.optString("ch_sidebar_head_backgroundimg");
                     if (!TextUtils.isEmpty(ch_sidebar_head_backgroundimg)) {
                         ContentValue.headBackground = ch_sidebar_head_backgroundimg;
                     }
@@ -268,9 +268,9 @@ public class PluginConfigLoader {
                             ContentValue.showDrawerShare = system_menu_share.equals("1");
                         }
                         //1.显示系统侧边刷新
-                        String system_menu_share_refresh = ch_sidebar_menu_system.optString("ch_sidebar_menu_system_refresh");
-                        if (!TextUtils.isEmpty(system_menu_share_refresh)) {
-                            ContentValue.showDrawerRefresh = system_menu_share_refresh.equals("1");
+                        String system_menu_refresh = ch_sidebar_menu_system.optString("ch_sidebar_menu_system_refresh");
+                        if (!TextUtils.isEmpty(system_menu_refresh)) {
+                            ContentValue.showDrawerRefresh = system_menu_refresh.equals("1");
                         }
                         //1.显示系统侧边清理缓存
                         String system_menu_cache = ch_sidebar_menu_system.optString("ch_sidebar_menu_system_clearcache");
