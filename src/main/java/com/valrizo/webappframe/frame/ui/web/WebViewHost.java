@@ -12,7 +12,7 @@ public interface WebViewHost {
     void fullViewAddView(View view);
 
     /** 显示全屏容器 */
-    void reload();
+    void showFullScreen();
 
     /** 隐藏全屏容器 */
     void exitFullScreen();

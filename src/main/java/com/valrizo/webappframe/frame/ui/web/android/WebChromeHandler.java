@@ -58,7 +58,7 @@ public class WebChromeHandler extends WebChromeClient {
         viewCallback.fullViewAddView(view);
         customView = view;
         customViewCallback = callback;
-        viewCallback.reload();
+        viewCallback.showFullScreen();
     }
 
     /**

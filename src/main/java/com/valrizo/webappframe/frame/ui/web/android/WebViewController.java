@@ -246,7 +246,7 @@ public class WebViewController implements WebViewCallback {
     }
 
     @Override
-    public void reload() {
+    public void showFullScreen() {
         fullscreenContainer.setVisibility(View.VISIBLE);
     }
 

@@ -54,7 +54,7 @@ public class CustomWebChromeClient extends WebChromeClient {
         callback.fullViewAddView(view);
         customView = view;
         this.customViewCallback = customViewCallback;
-        callback.reload();
+        callback.showFullScreen();
     }
 
     @Override

@@ -277,7 +277,7 @@ public class WebContainer implements WebViewCallback {
     }
 
     @Override
-    public void reload() {
+    public void showFullScreen() {
         fullscreenContainer.setVisibility(View.VISIBLE);
     }
 
