@@ -18,7 +18,7 @@ public interface WebViewHost {
     void exitFullScreen();
 
     /** 设置屏幕方向（ActivityInfo.SCREEN_ORIENTATION_*） */
-    void setProgress(int progress);
+    void setScreenOrientation(int orientation);
 
     FrameLayout getFullScreenContainer();
 

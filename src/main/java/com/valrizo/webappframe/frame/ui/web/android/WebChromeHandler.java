@@ -48,7 +48,7 @@ public class WebChromeHandler extends WebChromeClient {
     @Override
     public void onShowCustomView(View view, CustomViewCallback callback) {
         //setRequestedOrientation自定义可以在横竖屏幕之间切换。
-        viewCallback.setProgress(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        viewCallback.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         viewCallback.hideWebView();
 
         if (customView != null) {
@@ -69,7 +69,7 @@ public class WebChromeHandler extends WebChromeClient {
         if (customView == null) {
             return;
         }
-        viewCallback.setProgress(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        viewCallback.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         customView.setVisibility(View.GONE);
         if (viewCallback.getFullScreenContainer() != null) {
             viewCallback.getFullScreenContainer().removeView(customView);

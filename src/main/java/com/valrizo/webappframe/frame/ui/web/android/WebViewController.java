@@ -256,8 +256,8 @@ public class WebViewController implements WebViewCallback {
     }
 
     @Override
-    public void setProgress(int progress) {
-        activity.setRequestedOrientation(progress);
+    public void setScreenOrientation(int orientation) {
+        activity.setRequestedOrientation(orientation);
     }
 
     @Override
@@ -445,7 +445,7 @@ public class WebViewController implements WebViewCallback {
      */
     public void exitFullscreen() {
         chromeClient.onHideCustomView();
-        setProgress(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     public boolean handleBackKey(int keyCode, KeyEvent event, WebNavigator navigator) {
@@ -474,7 +474,7 @@ public class WebViewController implements WebViewCallback {
         webView.resumeTimers();
         //获取横竖屏状态，非横屏的时候为竖屏，直接恢复到竖屏
         if (activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            setProgress(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 

@@ -45,7 +45,7 @@ public class CustomWebChromeClient extends WebChromeClient {
 
     @Override
     public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
-        callback.setProgress(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        callback.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         callback.hideWebView();
         if (customView != null) {
             customViewCallback.onCustomViewHidden();
@@ -62,7 +62,7 @@ public class CustomWebChromeClient extends WebChromeClient {
         if (customView == null) {
             return;
         }
-        callback.setProgress(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        callback.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         customView.setVisibility(View.GONE);
         if(callback.getFullScreenContainer()!=null){
             callback.getFullScreenContainer().removeView(customView);

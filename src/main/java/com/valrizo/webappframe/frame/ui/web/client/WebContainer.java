@@ -287,8 +287,8 @@ public class WebContainer implements WebViewCallback {
     }
 
     @Override
-    public void setProgress(int status) {
-        activity.setRequestedOrientation(status);
+    public void setScreenOrientation(int orientation) {
+        activity.setRequestedOrientation(orientation);
     }
 
     @Override
@@ -482,7 +482,7 @@ public class WebContainer implements WebViewCallback {
 
     public void exitFullscreenVideo() {
         chromeClient.onHideCustomView();
-        setProgress(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     public boolean handleBackKey(int keyCode, KeyEvent event, WebNavigator webNavigator) {
@@ -507,7 +507,7 @@ public class WebContainer implements WebViewCallback {
         webView.onResume();
         webView.resumeTimers();
         if(activity.getRequestedOrientation()!= ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
-                setProgress(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
