@@ -23,7 +23,7 @@ public interface WebViewHost {
     FrameLayout getFullScreenContainer();
 
     /** 视频加载时显示的view */
-    View getFullScreenView();
+    View getVideoLoadingView();
 
     void openActivityForResult(Intent intent, int requestCode);
 

@@ -87,7 +87,7 @@ public class WebChromeHandler extends WebChromeClient {
     @Override
     public View getVideoLoadingProgressView() {
         if (videoLoadingView == null) {
-            videoLoadingView = viewCallback.getFullScreenView();
+            videoLoadingView = viewCallback.getVideoLoadingView();
         }
         return videoLoadingView;
     }

@@ -266,7 +266,7 @@ public class WebViewController implements WebViewCallback {
     }
 
     @Override
-    public View getFullScreenView() {
+    public View getVideoLoadingView() {
         return LayoutInflater.from(activity).inflate(R.layout.dialog_progress_loading, null);
     }
 

@@ -80,7 +80,7 @@ public class CustomWebChromeClient extends WebChromeClient {
     @Override
     public View getVideoLoadingProgressView() {
         if (videoLoadingProgressView == null) {
-            videoLoadingProgressView = callback.getFullScreenView();
+            videoLoadingProgressView = callback.getVideoLoadingView();
         }
 
         return videoLoadingProgressView;

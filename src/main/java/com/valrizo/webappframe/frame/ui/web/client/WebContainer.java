@@ -297,7 +297,7 @@ public class WebContainer implements WebViewCallback {
     }
 
     @Override
-    public View getFullScreenView() {
+    public View getVideoLoadingView() {
         return LayoutInflater.from(activity).inflate(R.layout.dialog_progress_loading, null);
     }
 
