@@ -88,9 +88,9 @@ public class CustomWebChromeClient extends WebChromeClient {
 
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
-        super.onProgressChanged(webView, i);
-        callback.onProgressChanged(webView, i);
+    public void onProgressChanged(WebView webView, int newProgress) {
+        super.onProgressChanged(webView, newProgress);
+        callback.onProgressChanged(webView, newProgress);
     }
 
     public boolean isCustomViewShowing() {
@@ -101,9 +101,9 @@ public class CustomWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onReceivedTitle(WebView webView, String s) {
-        super.onReceivedTitle(webView, s);
-        callback.onReceivedTitle(webView, s);
+    public void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
+        callback.onReceivedTitle(webView, title);
     }
 
     public void chooseFileWithType(ValueCallback<Uri> uploadMsg, String acceptType) {

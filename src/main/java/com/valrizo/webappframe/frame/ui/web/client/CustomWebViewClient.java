@@ -35,8 +35,8 @@ public class CustomWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-        super.onPageStarted(webView, s, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
         pageLoading=true;
     }
 
@@ -57,11 +57,11 @@ public class CustomWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s1) {
-        super.onReceivedError(webView, i, s, s1);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
 
         //无网络，连接失败或者超时
-        if(i==-2 || i==-6 || i==-8){
+        if(errorCode==-2 || errorCode==-6 || errorCode==-8){
             NetEvent event = new NetEvent();
             event.netIsAvailable = false;
             EventBus.getDefault().post(event);

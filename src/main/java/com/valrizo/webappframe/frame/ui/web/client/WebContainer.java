@@ -253,10 +253,10 @@ public class WebContainer implements WebViewCallback {
     }
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
-        progressBar.setWebProgress(i);//设置进度
+    public void onProgressChanged(WebView webView, int newProgress) {
+        progressBar.setWebProgress(newProgress);//设置进度
         //加载完成
-        if(i==100){
+        if(newProgress==100){
             //保存当前页面title
             if (webView.getTitle() != null) {
                 titleMap.put(webView.getUrl(),webView.getTitle());
