@@ -61,7 +61,7 @@ public class CustomWebViewClient extends WebViewClient {
         super.onReceivedError(webView, errorCode, description, failingUrl);
 
         //无网络，连接失败或者超时
-        if(errorCode==-2 || errorCode==-6 || errorCode==-8){
+        if(errorCode==ERROR_HOST_LOOKUP || errorCode==ERROR_CONNECT || errorCode==ERROR_TIMEOUT){
             NetEvent event = new NetEvent();
             event.netIsAvailable = false;
             EventBus.getDefault().post(event);
