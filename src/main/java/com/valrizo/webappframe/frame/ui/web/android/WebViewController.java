@@ -402,9 +402,9 @@ public class WebViewController implements WebViewCallback {
         Intent data = new Intent();
         data.setData(Uri.fromFile(new File(info.filePath)));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            chromeClient.onMultiFileResult(data, -1);
+            chromeClient.onMultiFileResult(data, Activity.RESULT_OK);
         } else {
-            chromeClient.onSingleFileResult(data, -1);
+            chromeClient.onSingleFileResult(data, Activity.RESULT_OK);
         }
     }
 
