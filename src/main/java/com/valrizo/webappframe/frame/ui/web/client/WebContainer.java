@@ -423,7 +423,7 @@ public class WebContainer implements WebViewCallback {
                     data.setData(Uri.fromFile(new File(photoUrl)));
                 }
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     chromeClient.onFileChooserResultAboveL(data, resultCode);
                 } else {
                     chromeClient.onFileChooserResult(data, resultCode);
@@ -442,7 +442,7 @@ public class WebContainer implements WebViewCallback {
     public void sendAudioResult(AudioInfo audioInfo){
         Intent data = new Intent();
         data.setData(Uri.fromFile(new File(audioInfo.filePath)));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             chromeClient.onFileChooserResultAboveL(data, Activity.RESULT_OK);
         } else {
             chromeClient.onFileChooserResult(data, Activity.RESULT_OK);
