@@ -177,7 +177,7 @@ public class CustomWebChromeClient extends WebChromeClient {
 
                 if(EasyPermissions.hasPermissions(activity, recordAudioPermissions)){
                     dialog.dismiss();
-                    UiHelper.showRecordAudioDialog((Activity)activity);
+                    UiHelper.showRecordAudioDialog(activity);
                 }else{
                     EasyPermissions.requestPermissions(activity, activity.getString(R.string.record_permission_tip), 201, recordAudioPermissions);
                 }
