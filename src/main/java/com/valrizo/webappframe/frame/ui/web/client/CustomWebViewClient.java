@@ -82,8 +82,7 @@ public class CustomWebViewClient extends WebViewClient {
         super.onScaleChanged(webView, origin, current);
         //缩放级别增大超过7时，按原缩放比例重设初始缩放级别
         if (current - origin > 7) {
-            int scale = (int) (origin * 100);
-            webView.setInitialScale(scale);
+            webView.setInitialScale((int) (origin * 100));
         }
     }
 }
