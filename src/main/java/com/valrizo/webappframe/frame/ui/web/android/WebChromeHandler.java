@@ -145,7 +145,7 @@ public class WebChromeHandler extends WebChromeClient {
     }
 
     private void showChooserDialog(final boolean isMulti) {
-        final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.MyDialog)).create();
+        final AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.MyDialog)).create();
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_items_files, null);
         LinearLayout capture = (LinearLayout) view.findViewById(R.id.ll_capture);
         LinearLayout recordAudio = (LinearLayout) view.findViewById(R.id.ll_recordAudio);
