@@ -159,9 +159,9 @@ public class WebChromeHandler extends WebChromeClient {
                 String[] perms = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
                 if (EasyPermissions.hasPermissions(activity, perms)) {
                     dialog.dismiss();
-                    Intent intent2 = new Intent();
-                    intent2.setClass(activity, CaptureImageVideoActivity.class);
-                    viewCallback.launchActivityForResult(intent2, 0x3);
+                    Intent intent = new Intent();
+                    intent.setClass(activity, CaptureImageVideoActivity.class);
+                    viewCallback.launchActivityForResult(intent, 0x3);
                 } else {
                     EasyPermissions.requestPermissions(activity, activity.getString(R.string.camera_record_permission_tip), 201, perms);
                 }
@@ -184,11 +184,11 @@ public class WebChromeHandler extends WebChromeClient {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (isMulti) {
-                    Intent append = new Intent(Intent.ACTION_GET_CONTENT);
-                    append.addCategory(Intent.CATEGORY_OPENABLE);
-                    append.setType("*/*");
+                    Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                    intent.addCategory(Intent.CATEGORY_OPENABLE);
+                    intent.setType("*/*");
                     Intent chooser = new Intent(Intent.ACTION_CHOOSER);
-                    chooser.putExtra(Intent.EXTRA_INTENT, append);
+                    chooser.putExtra(Intent.EXTRA_INTENT, intent);
                     chooser.putExtra(Intent.EXTRA_TITLE, "文件选择");
                     viewCallback.openActivityForResult(chooser, 0x2);
                 } else {
