@@ -35,6 +35,10 @@ import com.valrizo.webappframe.ui.MainActivity;
 import com.valrizo.webappframe.ui.controller.RefreshListener;
 import com.valrizo.webappframe.ui.controller.WebNavigator;
 import com.github.ybq.android.spinkit.sprite.Sprite;
+import com.github.ybq.android.spinkit.style.ChasingDots;
+import com.github.ybq.android.spinkit.style.Circle;
+import com.github.ybq.android.spinkit.style.CubeGrid;
+import com.github.ybq.android.spinkit.style.DoubleBounce;
 import com.github.ybq.android.spinkit.style.FadingCircle;
 import com.github.ybq.android.spinkit.style.Pulse;
 import com.github.ybq.android.spinkit.style.RotatingPlane;
@@ -112,7 +116,7 @@ public class WebViewController implements WebViewCallback {
                 loadingDrawable = new RotatingPlane();
                 break;
             case 2:
-                loadingDrawable = new com.github.ybq.android.spinkit.style.DoubleBounce();
+                loadingDrawable = new DoubleBounce();
                 break;
             case 3:
                 loadingDrawable = new Wave();
@@ -124,16 +128,16 @@ public class WebViewController implements WebViewCallback {
                 loadingDrawable = new Pulse();
                 break;
             case 6:
-                loadingDrawable = new com.github.ybq.android.spinkit.style.ChasingDots();
+                loadingDrawable = new ChasingDots();
                 break;
             case 7:
                 loadingDrawable = new ThreeBounce();
                 break;
             case 8:
-                loadingDrawable = new com.github.ybq.android.spinkit.style.Circle();
+                loadingDrawable = new Circle();
                 break;
             case 9:
-                loadingDrawable = new com.github.ybq.android.spinkit.style.CubeGrid();
+                loadingDrawable = new CubeGrid();
                 break;
             case 10:
                 loadingDrawable = new FadingCircle();
