@@ -413,9 +413,9 @@ public class WebContainer implements WebViewCallback {
             chromeClient.onFileChooserResultAboveL(data, resultCode);
         } else if (requestCode == 3) {//拍照回调
             if (data != null) {
-                boolean captureType = data.getBooleanExtra("isPhoto", false);
+                boolean isPhoto = data.getBooleanExtra("isPhoto", false);
 
-                if (!captureType) {//非拍照
+                if (!isPhoto) {//非拍照
                     String videoPath = data.getStringExtra("videoPath");
                     data.setData(Uri.fromFile(new File(videoPath)));
                 } else {//拍照提交
