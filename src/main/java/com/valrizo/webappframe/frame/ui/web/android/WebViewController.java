@@ -447,7 +447,7 @@ public class WebViewController implements WebViewCallback {
     /**
      * 返回退出全屏状态、ORIENTATION_PORTRAIT代表竖屏
      */
-    public void exitFullscreen() {
+    public void exitFullscreenVideo() {
         chromeClient.onHideCustomView();
         setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
@@ -456,7 +456,7 @@ public class WebViewController implements WebViewCallback {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //如果正在全屏、退出全屏
             if (chromeClient.isCustomViewShowing()) {
-                exitFullscreen();
+                exitFullscreenVideo();
                 return true;
             }
             if (webView.canGoBack()) {
