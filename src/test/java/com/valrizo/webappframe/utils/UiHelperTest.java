@@ -50,7 +50,7 @@ public class UiHelperTest extends AppTest {
 
     @Test
     public void theHiddenTipLoadingDialogShowsItsOwnViewWhenShownLater() {
-        AlertDialog loading = showHiddenTipLoadingDialog(activity);
+        AlertDialog loading = createHiddenTipLoadingDialog(activity);
         loading.show();
         assertEquals(View.GONE, loading.findViewById(R.id.tv_progress_tip).getVisibility());
     }

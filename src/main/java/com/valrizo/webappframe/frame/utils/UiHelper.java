@@ -436,7 +436,7 @@ public class UiHelper {
     /**
      * 创建加载中对话框（不显示），隐藏加载中的提示文字
      */
-    public static AlertDialog showHiddenTipLoadingDialog(Context context) {
+    public static AlertDialog createHiddenTipLoadingDialog(Context context) {
         AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(context,
                 R.style.MyDialog)).create();
         View alertView = LayoutInflater.from(context).inflate(R.layout.dialog_progress_loading, null);
