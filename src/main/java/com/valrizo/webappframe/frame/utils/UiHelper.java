@@ -1197,27 +1197,27 @@ public class UiHelper {
     /**
      * 设置沉浸式状态栏
      * @param activity
-     * @param whiteBgView
-     * @param statusBarHeightIsZero
-     * @param statusBarHeight
+     * @param statusBarView
+     * @param keyboardEnable
+     * @param keyboardMode
      */
     public static void setStatusBar(Activity activity,
-                                    View whiteBgView, boolean statusBarHeightIsZero,
-                                    int statusBarHeight) {
-        // A null activity is ignored. When whiteBgView is given, it is passed to the bar library
+                                    View statusBarView, boolean keyboardEnable,
+                                    int keyboardMode) {
+        // A null activity is ignored. When statusBarView is given, it is passed to the bar library
         // before the colours. isSupportStatusBarDarkFont() chooses between two setups: one sets the
         // dark-font flags directly, the other passes them with a 0.2 value. The same four colour and
         // flag values from ContentValue are used in every branch.
         if(activity == null) return;
-        if(whiteBgView == null) {
+        if(statusBarView == null) {
             if(ImmersionBar.isSupportStatusBarDarkFont()) {
                 ImmersionBar.with(activity)
                         .statusBarColor(ContentValue.systemStatusBarColor)
                         .statusBarDarkFont(ContentValue.statusBarDarkFont)
                         .navigationBarColor(ContentValue.navigationBarColor)
                         .navigationBarDarkIcon(ContentValue.navigationBarDarkIcon)
-                        .keyboardEnable(statusBarHeightIsZero)
-                        .keyboardMode(statusBarHeight)
+                        .keyboardEnable(keyboardEnable)
+                        .keyboardMode(keyboardMode)
                         .init();
             } else {
                 ImmersionBar.with(activity)
@@ -1225,50 +1225,50 @@ public class UiHelper {
                         .statusBarDarkFont(ContentValue.statusBarDarkFont,0.2f)
                         .navigationBarColor(ContentValue.navigationBarColor)
                         .navigationBarDarkIcon(ContentValue.navigationBarDarkIcon,0.2f)
-                        .keyboardEnable(statusBarHeightIsZero)
-                        .keyboardMode(statusBarHeight)
+                        .keyboardEnable(keyboardEnable)
+                        .keyboardMode(keyboardMode)
                         .init();
             }
         } else {
             if(ImmersionBar.isSupportStatusBarDarkFont()) {
                 ImmersionBar.with(activity)
-                        .statusBarView(whiteBgView)
+                        .statusBarView(statusBarView)
                         .statusBarColor(ContentValue.systemStatusBarColor)
                         .statusBarDarkFont(ContentValue.statusBarDarkFont)
                         .navigationBarColor(ContentValue.navigationBarColor)
                         .navigationBarDarkIcon(ContentValue.navigationBarDarkIcon)
-                        .keyboardEnable(statusBarHeightIsZero)
-                        .keyboardMode(statusBarHeight)
+                        .keyboardEnable(keyboardEnable)
+                        .keyboardMode(keyboardMode)
                         .init();
             } else {
                 ImmersionBar.with(activity)
-                        .statusBarView(whiteBgView)
+                        .statusBarView(statusBarView)
                         .statusBarColor(ContentValue.systemStatusBarColor)
                         .statusBarDarkFont(ContentValue.statusBarDarkFont,0.2f)
                         .navigationBarColor(ContentValue.navigationBarColor)
                         .navigationBarDarkIcon(ContentValue.navigationBarDarkIcon,0.2f)
-                        .keyboardEnable(statusBarHeightIsZero)
-                        .keyboardMode(statusBarHeight)
+                        .keyboardEnable(keyboardEnable)
+                        .keyboardMode(keyboardMode)
                         .init();
             }
         }
     }
 
     public static void setStatusBar(Fragment fragment,
-                                    View whiteBgView,boolean statusBarHeightIsZero,
-                                    int statusBarHeight) {
+                                    View statusBarView,boolean keyboardEnable,
+                                    int keyboardMode) {
         // A fragment without an activity is skipped, because the bar library needs a window to act
         // on.
         if(fragment == null || fragment.getActivity() == null) return;
-        if(whiteBgView == null) {
+        if(statusBarView == null) {
             if(ImmersionBar.isSupportStatusBarDarkFont()) {
                 ImmersionBar.with(fragment)
                         .statusBarColor(ContentValue.systemStatusBarColor)
                         .statusBarDarkFont(ContentValue.statusBarDarkFont)
                         .navigationBarColor(ContentValue.navigationBarColor)
                         .navigationBarDarkIcon(ContentValue.navigationBarDarkIcon)
-                        .keyboardEnable(statusBarHeightIsZero)
-                        .keyboardMode(statusBarHeight)
+                        .keyboardEnable(keyboardEnable)
+                        .keyboardMode(keyboardMode)
                         .init();
             } else {
                 ImmersionBar.with(fragment)
@@ -1276,30 +1276,30 @@ public class UiHelper {
                         .statusBarDarkFont(ContentValue.statusBarDarkFont,0.2f)
                         .navigationBarColor(ContentValue.navigationBarColor)
                         .navigationBarDarkIcon(ContentValue.navigationBarDarkIcon,0.2f)
-                        .keyboardEnable(statusBarHeightIsZero)
-                        .keyboardMode(statusBarHeight)
+                        .keyboardEnable(keyboardEnable)
+                        .keyboardMode(keyboardMode)
                         .init();
             }
         } else {
             if(ImmersionBar.isSupportStatusBarDarkFont()) {
                 ImmersionBar.with(fragment)
-                        .statusBarView(whiteBgView)
+                        .statusBarView(statusBarView)
                         .statusBarColor(ContentValue.systemStatusBarColor)
                         .statusBarDarkFont(ContentValue.statusBarDarkFont)
                         .navigationBarColor(ContentValue.navigationBarColor)
                         .navigationBarDarkIcon(ContentValue.navigationBarDarkIcon)
-                        .keyboardEnable(statusBarHeightIsZero)
-                        .keyboardMode(statusBarHeight)
+                        .keyboardEnable(keyboardEnable)
+                        .keyboardMode(keyboardMode)
                         .init();
             } else {
                 ImmersionBar.with(fragment)
-                        .statusBarView(whiteBgView)
+                        .statusBarView(statusBarView)
                         .statusBarColor(ContentValue.systemStatusBarColor)
                         .statusBarDarkFont(ContentValue.statusBarDarkFont,0.2f)
                         .navigationBarColor(ContentValue.navigationBarColor)
                         .navigationBarDarkIcon(ContentValue.navigationBarDarkIcon,0.2f)
-                        .keyboardEnable(statusBarHeightIsZero)
-                        .keyboardMode(statusBarHeight)
+                        .keyboardEnable(keyboardEnable)
+                        .keyboardMode(keyboardMode)
                         .init();
             }
         }
