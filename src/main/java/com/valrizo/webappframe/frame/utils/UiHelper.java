@@ -547,7 +547,7 @@ public class UiHelper {
             shareLinkLayout.setVisibility(View.GONE);
         }
         //图片
-        final String[] iqCodeContent = {""};
+        final String[] qrCodeContent = {""};
         if(type == WebView.HitTestResult.IMAGE_TYPE
                 || type == WebView.HitTestResult.IMAGE_ANCHOR_TYPE
                 || type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) { //是图片类型
@@ -582,7 +582,7 @@ public class UiHelper {
                                 MApplication.getInstance().postOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        iqCodeContent[0] = result.getText();
+                                        qrCodeContent[0] = result.getText();
                                         identifyQRCodeLayout.setVisibility(View.VISIBLE);
                                     }
                                 });
@@ -686,7 +686,7 @@ public class UiHelper {
             public void onClick(View view) {
                 dialog.dismiss();
                 if(ContentValue.enableOpenLinkQRCode) { //打开链接
-                    IntentUtils.openUri(activity, iqCodeContent[0]);
+                    IntentUtils.openUri(activity, qrCodeContent[0]);
                 }
             }
         });
