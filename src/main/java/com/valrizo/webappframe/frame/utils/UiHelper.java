@@ -957,7 +957,7 @@ public class UiHelper {
         }
         synchronized (MApplication.getInstance()) {
             try {
-                context.getPackageManager().getApplicationInfo(packageName, 8192);
+                context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
             } catch (PackageManager.NameNotFoundException e) {
                 return false;
             }
@@ -1422,7 +1422,7 @@ public class UiHelper {
         } else {
             EasyPermissions.requestPermissions(activity,
                     activity.getString(R.string.callphone_tip),
-                    201,
+                    PermissionUtil.REQUEST_CODE_MAIN,
                     perm);
         }
     }
@@ -1821,7 +1821,7 @@ public class UiHelper {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri = FileUtils.getUriForPath(context, appfile.toString());
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         context.startActivity(intent);
@@ -1955,7 +1955,7 @@ public class UiHelper {
             httpUrlConnection = (HttpURLConnection) urls.openConnection();
             httpUrlConnection.setConnectTimeout(5000);
             httpUrlConnection.setRequestMethod("GET");
-            if(httpUrlConnection.getResponseCode()==200){
+            if(httpUrlConnection.getResponseCode()==HttpURLConnection.HTTP_OK){
                 InputStream is = httpUrlConnection.getInputStream();
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
                 is.close();
