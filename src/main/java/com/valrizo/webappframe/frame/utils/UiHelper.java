@@ -1412,7 +1412,6 @@ public class UiHelper {
      * so it should already be a "tel:" URI.
      */
     public static void dialPhone(Activity activity, String phoneNum) {
-        String perm = Manifest.permission.CALL_PHONE;
         if(EasyPermissions.hasPermissions(activity, Manifest.permission.CALL_PHONE)) {
             Uri uri = Uri.parse(phoneNum);
             Intent intent = new Intent();
@@ -1423,7 +1422,7 @@ public class UiHelper {
             EasyPermissions.requestPermissions(activity,
                     activity.getString(R.string.callphone_tip),
                     PermissionUtil.REQUEST_CODE_MAIN,
-                    perm);
+                    Manifest.permission.CALL_PHONE);
         }
     }
 
@@ -1799,8 +1798,7 @@ public class UiHelper {
                     //到设置页面设置权限
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                    String pkg = "package";
-                    Uri uri = Uri.fromParts(pkg, activity.getPackageName(), null);
+                    Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
                     intent.setData(uri);
                     activity.startActivity(intent);
                 }
@@ -1918,8 +1916,7 @@ public class UiHelper {
      */
     public static String getHost(String url) {
         String result = url.replace("http://","").replace("https://","");
-        boolean hasCon = result.contains("/");
-        if(hasCon) {
+        if(result.contains("/")) {
             result = result.substring(0, result.indexOf('/'));
         }
         return result;
@@ -1937,8 +1934,7 @@ public class UiHelper {
         try {
             Class<R.drawable> drawableClass = R.drawable.class;
             java.lang.reflect.Field field = drawableClass.getDeclaredField(drawableName);
-            int resourceId = field.getInt(drawableName);
-            return resourceId;
+            return field.getInt(drawableName);
         } catch (Exception e) {
             return R.drawable.icon_home;
         }
